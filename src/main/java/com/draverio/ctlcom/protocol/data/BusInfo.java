@@ -1,0 +1,29 @@
+package com.draverio.ctlcom.protocol.data;
+
+import com.draverio.ctlcom.base.PublicParameter;
+import com.draverio.ctlcom.protocol.AbstractData;
+import com.draverio.ctlcom.utils.JsonUtil;
+
+import java.util.List;
+
+import net.sf.json.JSONObject;
+
+/**
+ * 公交优先相关设备的信息
+ */
+public class BusInfo extends AbstractData {
+   public static final String DATA_ID = "139";
+
+   public BusInfo(List objectId, List propertyId, List elementId, List propertyValue, Integer frameSeq, byte protocolFrameType, String userCode) {
+      super(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode);
+   }
+
+   @Override
+   public String getDataId() {
+      return DATA_ID;
+   }
+
+   static {
+      jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "businfo.json", JSONObject.class);
+   }
+}

@@ -1,0 +1,29 @@
+package com.draverio.ctlcom.protocol.data;
+
+import com.draverio.ctlcom.base.PublicParameter;
+import com.draverio.ctlcom.protocol.AbstractData;
+import com.draverio.ctlcom.utils.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sf.json.JSONObject;
+
+public class DeviceInfo extends AbstractData {
+    /** 数据单元标识 */
+    public static final String DATA_ID = "1";
+
+    static {
+        jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "deviceinfo.json", JSONObject.class);
+    }
+    private static List<Integer> elements = new ArrayList<>();
+
+    public DeviceInfo(List objectId, List propertyId, List elementId, List propertyValue, Integer frameSeq, byte protocolFrameType, String userCode) {
+        super(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode);
+    }
+
+    @Override
+    public String getDataId() {
+        return DATA_ID;
+    }
+}

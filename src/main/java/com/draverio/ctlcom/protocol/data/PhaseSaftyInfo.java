@@ -1,0 +1,19 @@
+package com.draverio.ctlcom.protocol.data;
+
+import com.draverio.ctlcom.protocol.AbstractData;
+
+import java.util.List;
+
+public class PhaseSaftyInfo extends AbstractData {
+   /** 数据单元标识 */
+   public static final String DATA_ID = "7";
+
+   public PhaseSaftyInfo(List objectId, List propertyId, List elementId, List propertyValue, Integer frameSeq, byte protocolFrameType, String userCode) {
+      super(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode);
+   }
+
+   @Override
+   public String getDataId() {
+      return DATA_ID;
+   }
+}

@@ -1,0 +1,32 @@
+package com.draverio.ctlcom.protocol.data;
+
+import com.draverio.ctlcom.base.PublicParameter;
+import com.draverio.ctlcom.protocol.AbstractData;
+import com.draverio.ctlcom.utils.JsonUtil;
+
+import java.util.List;
+
+import net.sf.json.JSONObject;
+
+/**
+ * 信号机运行状态信息
+ */
+public class RunningStateInfo extends AbstractData {
+    /**
+     * 数据单元标识
+     */
+    public static final String DATA_ID = "13";
+
+    public RunningStateInfo(List objectId, List propertyId, List elementId, List propertyValue, Integer frameSeq, byte protocolFrameType, String userCode) {
+        super(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode);
+    }
+
+    @Override
+    public String getDataId() {
+        return DATA_ID;
+    }
+
+    static {
+        jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "runningstateinfo.json", JSONObject.class);
+    }
+}
