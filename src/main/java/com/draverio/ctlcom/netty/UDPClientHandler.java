@@ -483,7 +483,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
             log.error("DataCenter中不存在deviceCode = " + deviceCode + " ip = " + ip + " 的信号机");
         }
         String version = signalController.getVersion();
-        BaseComDTO<List<JSONObject>> baseComDTO = new BaseComDTO();
+        BaseComDTO<JSONObject> baseComDTO = new BaseComDTO();
         if (PublicParameter.comCode != null) {
             baseComDTO.setComCode(Long.valueOf(PublicParameter.comCode));
         } else {

@@ -961,7 +961,7 @@ public class PublicUtil {
         for (JSONObject obj : keyLists) {
             LightStatusAndTimeDTO dto = JSON.parseObject(JSON.toJSONString(obj), LightStatusAndTimeDTO.class);
             if (0 == Long.compare(2, dto.getIndex())) {
-                return getSendLigtToRsu(dto.getIndex(), Integer.valueOf(dto.getLightStatus()), dto.getRemainTime());
+                return getSendLigtToRsu(dto.getIndex().intValue(), Integer.valueOf(dto.getLightStatus()), dto.getRemainTime());
             }
         }
         return null;
@@ -1343,14 +1343,14 @@ public class PublicUtil {
                 AssociationCtlInfoDTO associationCtlInfoDTO = (AssociationCtlInfoDTO) comAssociationInfoDTO.getAttributes();
                 signalController.setCtlCode(associationCtlInfoDTO.getCtlCode());
                 signalController.setDeviceCode(comAssociationInfoDTO.getDeviceCode());
-                signalController.setPhaseNum(associationCtlInfoDTO.getNumPhase());
-                signalController.setLampGroupNum(associationCtlInfoDTO.getNumLightGroup());
-                signalController.setPhaseStageNum(associationCtlInfoDTO.getNumStage());
-                signalController.setDetectorNum(associationCtlInfoDTO.getNumDetector());
-                signalController.setPlanNum(associationCtlInfoDTO.getNumPlan());
-                signalController.setDayPlanNum(associationCtlInfoDTO.getNumTimeTable());
-                signalController.setScheduleNum(associationCtlInfoDTO.getNumDateSchedule());
-                signalController.setEmergencyPriorityNum(associationCtlInfoDTO.getNumEmergency());
+                signalController.setPhaseNum(associationCtlInfoDTO.getNumPhase().intValue());
+                signalController.setLampGroupNum(associationCtlInfoDTO.getNumLightGroup().intValue());
+                signalController.setPhaseStageNum(associationCtlInfoDTO.getNumStage().intValue());
+                signalController.setDetectorNum(associationCtlInfoDTO.getNumDetector().intValue());
+                signalController.setPlanNum(associationCtlInfoDTO.getNumPlan().intValue());
+                signalController.setDayPlanNum(associationCtlInfoDTO.getNumTimeTable().intValue());
+                signalController.setScheduleNum(associationCtlInfoDTO.getNumDateSchedule().intValue());
+                signalController.setEmergencyPriorityNum(associationCtlInfoDTO.getNumEmergency().intValue());
                 signalController.setCtlNum(associationCtlInfoDTO.getJncList().size());
                 signalController.setVersion(((AssociationCtlInfoDTO) comAssociationInfoDTO.getAttributes()).getCtlVersion());
                 signalController.setIsChecktime(comAssociationInfoDTO.getIsCheckTime());
