@@ -43,6 +43,9 @@ public class PublicParameter {
 	 public static boolean isReadRoadInfoFromFile;//是否从文本文件读取路口信息
 	 public static String roadInfoFile; //读取路口信息的文件名称	
 
+	public static String rsuIp; //路侧单元ip
+	public static String reserveCtlIp; //特勤信号机ip
+
 	//路口信号机ctlCode conn
 	public static Map<String, ChannelFuture> channels = new HashMap<>();
 	
@@ -101,6 +104,24 @@ public class PublicParameter {
 	@Value("${com.roadInfoFile:''}")
 	public void setRoadInfoFile(String fileName) {
 		PublicParameter.roadInfoFile= fileName;
+	}
+	
+	/**
+	 * 设置路侧单元ip
+	 * @param rsuIp
+	 */
+	@Value("${com.rsu.ip:192.168.20.210}")
+	public void setRsuIp(String rsuIp) {
+		PublicParameter.rsuIp= rsuIp;
+	}
+	
+	/**
+	 * 设置特勤信号机ip
+	 * @param reserveCtlIp
+	 */
+	@Value("${com.reserve.ctlip:192.168.20.232}")
+	public void setReserveCtlIp(String reserveCtlIp) {
+		PublicParameter.reserveCtlIp= reserveCtlIp;
 	}
 	
 	/**

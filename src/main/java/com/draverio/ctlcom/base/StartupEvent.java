@@ -52,6 +52,8 @@ public class StartupEvent implements ApplicationListener<ContextRefreshedEvent> 
             udpServer.udpServerStart();
             tcpServer.run();
             signalHeart.start();
+            timeoutThread.start();
+            ctlHeartTimeoutThread.start();
         }catch (Exception e){
             log.error("onApplicationEvent1:" + e.getMessage());
         }

@@ -2,6 +2,7 @@ package com.draverio.ctlcom.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.draverio.ctlcom.base.DataCenter;
+import com.draverio.ctlcom.base.PublicParameter;
 import com.draverio.ctlcom.dto.CarLocationInfoDTO;
 import com.draverio.ctlcom.dto.LightStatusAndTimeDTO;
 import com.draverio.ctlcom.protocol.dto.Result;
@@ -60,7 +61,7 @@ public class CtlController {
     public Result test1() {
         messagingTemplate.convertAndSendToUser("bbb","info","aaaaaa");
         byte[] parame = publicUtil.getSendLigtToRsu(1,1,1);
-        publicUtil.sendRsuMsg("192.168.20.210", 6666,parame);
+        publicUtil.sendRsuMsg(PublicParameter.rsuIp, 6666,parame);
         return null;
     }
 
@@ -68,7 +69,7 @@ public class CtlController {
     @ApiOperation(value = "特勤", notes = "特勤", httpMethod = "GET")
     public void test3() {
         // 发送下发指令到特勤 192.168.20.232
-        publicUtil.sendCtlStage("192.168.20.232", "1.0", 1, 9, false);
+        publicUtil.sendCtlStage(PublicParameter.reserveCtlIp, "1.0", 1, 9, false);
     }
 
     @GetMapping("test2")
@@ -82,31 +83,31 @@ public class CtlController {
                     publicUtil.test(1);
                     byte[] data = publicUtil.getSendLocationInfo(1);
                     messagingTemplate.convertAndSendToUser("ccc", "info", JSON.toJSONString("1"));
-                    publicUtil.sendRsuMsg("192.168.20.210",6666,data);
+                    publicUtil.sendRsuMsg(PublicParameter.rsuIp,6666,data);
                     Thread.sleep(10 * 1000);
                 case "b":
                     publicUtil.test(2);
                     byte[] data2 =publicUtil.getSendLocationInfo(2);
                     messagingTemplate.convertAndSendToUser("ccc", "info", JSON.toJSONString("2"));
-                    publicUtil.sendRsuMsg("192.168.20.210",6666,data2);
+                    publicUtil.sendRsuMsg(PublicParameter.rsuIp,6666,data2);
                     Thread.sleep(10 * 1000);
                 case "c":
                     publicUtil.test(3);
                     byte[] data3 =publicUtil.getSendLocationInfo(3);
                     messagingTemplate.convertAndSendToUser("ccc", "info", JSON.toJSONString("3"));
-                    publicUtil.sendRsuMsg("192.168.20.210",6666,data3);
+                    publicUtil.sendRsuMsg(PublicParameter.rsuIp,6666,data3);
                     Thread.sleep(10 * 1000);
                 case "d":
                     publicUtil.test(4);
                     byte[] data4 =publicUtil.getSendLocationInfo(4);
                     messagingTemplate.convertAndSendToUser("ccc", "info", JSON.toJSONString("4"));
-                    publicUtil.sendRsuMsg("192.168.20.210",6666,data4);
+                    publicUtil.sendRsuMsg(PublicParameter.rsuIp,6666,data4);
                     Thread.sleep(10 * 1000);
                 case "e":
                     publicUtil.test(5);
                     byte[] data5 =publicUtil.getSendLocationInfo(5);
                     messagingTemplate.convertAndSendToUser("ccc", "info", JSON.toJSONString("5"));
-                    publicUtil.sendRsuMsg("192.168.20.210",6666,data5);
+                    publicUtil.sendRsuMsg(PublicParameter.rsuIp,6666,data5);
                     Thread.sleep(10 * 1000);
                     break;
                 case "f":
@@ -117,7 +118,7 @@ public class CtlController {
             publicUtil.test(6);
             byte[] data6 =publicUtil.getSendLocationInfo(6);
             messagingTemplate.convertAndSendToUser("ccc", "info", JSON.toJSONString("6"));
-            publicUtil.sendRsuMsg("192.168.20.210",6666,data6);
+            publicUtil.sendRsuMsg(PublicParameter.rsuIp,6666,data6);
             Thread.sleep(10 * 1000);
         }
     }

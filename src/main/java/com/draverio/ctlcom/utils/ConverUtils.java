@@ -1,6 +1,7 @@
 package com.draverio.ctlcom.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.draverio.ctlcom.base.PublicParameter;
 import com.draverio.ctlcom.dto.BlockInfoDTO;
 import com.draverio.ctlcom.dto.CarLocationInfoDTO;
 import com.draverio.ctlcom.dto.DeviceStatusInfoDTO;
@@ -86,7 +87,7 @@ public class ConverUtils {
         }
         else if(1==carLocationInfoDTO.getReserveFlag() && 1!=last_rever){
             log.info("+++++++++++++++++++++++++++开始执行特勤++++++++++++++++++++++++++++++++++++");
-            publicUtil.sendCtlStage("192.168.20.232","1.0",1,9,true);//不限级
+            publicUtil.sendCtlStage(PublicParameter.reserveCtlIp,"1.0",1,9,true);//不限级
             FIRST_START_FLAG=false;
             ReserveCountUtils.setReserverCount(ReserveCountUtils.getReserverCount()+1);
             ReserveCountUtils.setStartTime(new Date().getTime());
@@ -96,7 +97,7 @@ public class ConverUtils {
         }
         else if(2==carLocationInfoDTO.getReserveFlag() && 2!=last_rever){
             log.info("+++++++++++++++++++++++++++取消执行特勤++++++++++++++++++++++++++++++++++++");
-            publicUtil.sendCtlStage("192.168.20.232","1.0",1,9,false);//不限级
+            publicUtil.sendCtlStage(PublicParameter.reserveCtlIp,"1.0",1,9,false);//不限级
             FIRST_CANCEL_FLAG=false;
             ReserveCountUtils.setReserverCount(ReserveCountUtils.getReserverCount()+1);
             ReserveCountUtils.setReserveFlag(2);

@@ -905,7 +905,7 @@ public class PublicUtil {
 
             byte[] data = getPhaseAndStatus(keyLists);
 
-            sendRsuMsg("192.168.20.210", 6666, data);
+            sendRsuMsg(PublicParameter.rsuIp, 6666, data);
 
             ByteBuf byteBuf = Unpooled.buffer();
             byteBuf.writeBytes(data);
