@@ -30,7 +30,7 @@ import org.springframework.kafka.test.utils.KafkaTestUtils;
         "spring.kafka.consumer.auto-offset-reset=earliest",
         "synStart=true", "ctlheart=1000", "com.send.timeout=500", "cron.checkingtime=-",
         "logging.level.org.apache.kafka=WARN", "logging.level.kafka=WARN", "logging.level.org.apache.zookeeper=WARN"})
-@EmbeddedKafka(partitions = 1)
+@EmbeddedKafka(partitions = 1, topics = {"push_heartbeat", "device_ctl_push_modify", "device_push_result", "device_ctl_command"})
 public abstract class CtlcomTestBase {
 
     protected static final FakeController CTL1 = new FakeController("127.0.0.2", 1);

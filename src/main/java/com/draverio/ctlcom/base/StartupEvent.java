@@ -6,6 +6,7 @@ import com.draverio.ctlcom.netty.UDPServer;
 import com.draverio.ctlcom.protocol.dto.DataConfigDTO;
 import com.draverio.ctlcom.utils.PublicUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -54,6 +55,20 @@ public class StartupEvent implements ApplicationListener<ContextRefreshedEvent> 
             signalHeart.start();
             timeoutThread.start();
             ctlHeartTimeoutThread.start();
+            // 启动时同步：先查询最大数，应答后由MaxNumEvent触发同步各数据要素
+            if (PublicParameter.isSyncStart) {
+                for (SignalController signalController : dataCenter.getSignalControllerMap().values()) {
+                    List<Integer> maxNumDataIdList = new ArrayList<>();
+                    signalController.setDataToBeSyncedList(new ArrayList<>());
+                    for (DataConfigDTO dataConfigDTO : dataConfigList) {
+                        signalController.getDataToBeSyncedList().add(dataConfigDTO.getDataId());
+                        if (dataConfigDTO.getMaxNumExist()) {
+                            maxNumDataIdList.add(dataConfigDTO.getDataId());
+                        }
+                    }
+                    publicUtil.sendMaxNumQuery(signalController, maxNumDataIdList);
+                }
+            }
         }catch (Exception e){
             log.error("onApplicationEvent1:" + e.getMessage());
         }

@@ -38,6 +38,7 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.kafka.core.KafkaTemplate;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -46,12 +47,15 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
     private final DataCenter dataCenter;
     private final LogUtil logUtil;
     private final ApplicationEventPublisher applicationEventPublisher;
+    private final KafkaTemplate<String, String> kafkaTemplate;
     Logger ctlReceiveMsgLog = LogUtil.Logger(LogFileName.CTL_RECEIVE_MSG);
 
-    public UDPClientHandler(DataCenter dataCenter, LogUtil logUtil, ApplicationEventPublisher applicationEventPublisher) {
+    public UDPClientHandler(DataCenter dataCenter, LogUtil logUtil, ApplicationEventPublisher applicationEventPublisher,
+                            KafkaTemplate<String, String> kafkaTemplate) {
         this.dataCenter = dataCenter;
         this.logUtil = logUtil;
         this.applicationEventPublisher = applicationEventPublisher;
+        this.kafkaTemplate = kafkaTemplate;
     }
 
     @Override
@@ -423,7 +427,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
      * @param msgMap
      */
     private void sendSynJson(String deviceCode, String ip, Map msgMap) {
-        createSynJson(deviceCode, ip, msgMap);
+        kafkaTemplate.send(PublicUtil.TOPIC_DEVICE_CTL_PUSH_MODIFY, deviceCode, createSynJson(deviceCode, ip, msgMap));
     }
 
     /**
