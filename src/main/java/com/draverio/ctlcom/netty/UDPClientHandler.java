@@ -465,6 +465,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                     default:
                         break;
                 }
+                kafkaTemplate.send(topic, deviceCode, jsonStr);
                 logUtil.writeCommonLog(jsonStr);
                 jncUnHandledJsonMsg.getJsonMsgList().remove(jsonMsg);
             }

@@ -235,6 +235,9 @@ public class PublicUtil {
 
     public static final String TOPIC_DEVICE_PUSH_RESULT = "device_push_result";
 
+    //平台下发指令topic
+    public static final String TOPIC_DEVICE_CTL_COMMAND = "device_ctl_command";
+
     public static final String FRAMETYPE_QUERY_RESULT= "016001";  //批量查询结果
 
     public static final String FRAMETYPE_CONTROL_RESULT = "016002";  //批量控制结果
