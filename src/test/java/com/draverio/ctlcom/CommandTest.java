@@ -1,8 +1,8 @@
 package com.draverio.ctlcom;
 
-import static com.draverio.ctlcom.FakeController.frame;
-import static com.draverio.ctlcom.FakeController.frameSeq;
-import static com.draverio.ctlcom.FakeController.item;
+import static com.draverio.ctlcom.FakeDevice.frame;
+import static com.draverio.ctlcom.FakeDevice.frameSeq;
+import static com.draverio.ctlcom.FakeDevice.item;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,9 +1,9 @@
 package com.draverio.ctlcom;
 
-import static com.draverio.ctlcom.FakeController.frame;
-import static com.draverio.ctlcom.FakeController.frameSeq;
-import static com.draverio.ctlcom.FakeController.frameType;
-import static com.draverio.ctlcom.FakeController.item;
+import static com.draverio.ctlcom.FakeDevice.frame;
+import static com.draverio.ctlcom.FakeDevice.frameSeq;
+import static com.draverio.ctlcom.FakeDevice.frameType;
+import static com.draverio.ctlcom.FakeDevice.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -64,7 +64,7 @@ class ControllerLinkTest extends CtlcomTestBase {
         assertEquals(today.getYear(), ((clock[20] & 0xFF) << 8) | (clock[21] & 0xFF));
         assertEquals(today.getMonthValue(), clock[22]);
         assertEquals(today.getDayOfMonth(), clock[23]);
-        FakeController.sleep(500);
+        FakeDevice.sleep(500);
         assertTrue(CTL2.received(from2, frame(PublicUtil.TYPE_SET, 13, 1, 11)).isEmpty(), "isCheckTime 1 takes no clock");
     }
 

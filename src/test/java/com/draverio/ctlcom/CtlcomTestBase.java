@@ -22,7 +22,7 @@ import org.springframework.kafka.test.utils.KafkaTestUtils;
 /**
  * The one configuration of all Spring Boot tests: the program as it starts, with the controller list
  * of data/controllers.json, start-up sync on, short heartbeat and timeout values, an embedded Kafka
- * broker, and the two controllers played by sockets bound before the program starts.
+ * broker, and the two controllers and the roadside unit played by sockets bound before the program starts.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
         "com.isRoadInfoFromFile=true", "com.roadInfoFile=data/controllers.json",
@@ -33,8 +33,9 @@ import org.springframework.kafka.test.utils.KafkaTestUtils;
 @EmbeddedKafka(partitions = 1, topics = {"push_heartbeat", "device_ctl_push_modify", "device_push_result", "device_ctl_command"})
 public abstract class CtlcomTestBase {
 
-    protected static final FakeController CTL1 = new FakeController("127.0.0.2", 1);
-    protected static final FakeController CTL2 = new FakeController("127.0.0.4", 2);
+    protected static final FakeDevice CTL1 = new FakeDevice("127.0.0.2", 3710, 1);
+    protected static final FakeDevice CTL2 = new FakeDevice("127.0.0.4", 3710, 2);
+    protected static final FakeDevice RSU = new FakeDevice("127.0.0.3", 6666, 0);
 
     @Autowired
     protected EmbeddedKafkaBroker embeddedKafka;
@@ -63,7 +64,7 @@ public abstract class CtlcomTestBase {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
             }
-            FakeController.sleep(50);
+            FakeDevice.sleep(50);
         }
     }
 }

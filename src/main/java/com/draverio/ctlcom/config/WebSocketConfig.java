@@ -33,6 +33,8 @@ public class WebSocketConfig implements WebSocketMessageBrokerConfigurer {
 
     @Override
     public void configureMessageBroker(MessageBrokerRegistry registry) {
+        // 代理处理所有目的地，但/user/开头的只经用户目的地解析后转给代理，避免与原始订阅冲突
         registry.enableSimpleBroker();
+        registry.setUserDestinationPrefix("/user/");
     }
 }

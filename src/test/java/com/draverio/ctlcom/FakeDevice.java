@@ -18,18 +18,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 /**
- * A signal controller played by the tests: a UDP socket on its address, port 3710, that keeps every
- * frame ctlcom sends it and answers only when a test tells it to.
+ * A device played by the tests (a signal controller on port 3710, or the roadside unit): a UDP socket
+ * that keeps every frame ctlcom sends it and, as a controller, answers only when a test tells it to.
  */
-public class FakeController {
+public class FakeDevice {
     private final DatagramSocket socket;
     private final int ctlCode;
     private final List<byte[]> frames = new CopyOnWriteArrayList<>();
 
-    public FakeController(String ip, int ctlCode) {
+    public FakeDevice(String ip, int port, int ctlCode) {
         this.ctlCode = ctlCode;
         try {
-            socket = new DatagramSocket(new InetSocketAddress(ip, 3710));
+            socket = new DatagramSocket(new InetSocketAddress(ip, port));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -69,7 +69,7 @@ public class FakeController {
             }
             sleep(50);
         }
-        return fail("controller " + ctlCode + " did not receive the expected frame");
+        return fail(socket.getLocalSocketAddress() + " did not receive the expected frame");
     }
 
     public List<byte[]> received(int from, Predicate<byte[]> matches) {
