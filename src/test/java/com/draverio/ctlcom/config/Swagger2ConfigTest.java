@@ -11,6 +11,8 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 
 class Swagger2ConfigTest extends CtlcomTestBase {
 
@@ -24,5 +26,12 @@ class Swagger2ConfigTest extends CtlcomTestBase {
         assertEquals("draverio", ((Map<String, Object>) docs.get("info")).get("title"));
         Map<String, Object> paths = (Map<String, Object>) docs.get("paths");
         assertTrue(paths.keySet().containsAll(Arrays.asList("/ctl", "/test", "/test1", "/test2", "/test3", "/test5")), paths.keySet().toString());
+    }
+
+    @Test
+    void documentationPageIsServed() {
+        ResponseEntity<String> page = rest.getForEntity("/swagger-ui.html", String.class);
+        assertEquals(HttpStatus.OK, page.getStatusCode());
+        assertTrue(page.getBody().contains("swagger-ui"), page.getBody());
     }
 }
