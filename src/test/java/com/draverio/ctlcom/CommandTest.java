@@ -4,6 +4,7 @@ import static com.draverio.ctlcom.FakeDevice.frame;
 import static com.draverio.ctlcom.FakeDevice.frameSeq;
 import static com.draverio.ctlcom.FakeDevice.item;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,6 +47,11 @@ class CommandTest extends CtlcomTestBase {
         return f -> frameSeq(f) > 1 && frame(frameType, dataId, objectId, propertyId).test(f);
     }
 
+    private static BaseComDTO<CommandDTO> commandDto(String keyList) {
+        return JSON.parseObject("{\"keyList\":[" + keyList + "]}", new TypeReference<BaseComDTO<CommandDTO>>() {
+        });
+    }
+
     private void awaitResult(long since, String id, String... parts) {
         awaitRecord(PublicUtil.TOPIC_DEVICE_PUSH_RESULT, since,
                 v -> v.contains("\"id\":\"" + id + "\"") && Arrays.stream(parts).allMatch(v::contains));
@@ -61,6 +67,15 @@ class CommandTest extends CtlcomTestBase {
         CTL1.answer(frameSeq(query), PublicUtil.TYPE_QUERY_REPLY, item(1, 3, 2, 2, 1, 9));
 
         awaitResult(since, id, "\"frameType\":\"016001\"", "\"3.2.2\":\"9\"");
+    }
+
+    @Test
+    void queryOfSeveralObjectsAsksEachForItsOwn() {
+        int from = CTL1.mark();
+        command("ctl-1", PublicUtil.QUERY_IN_FRAMETYPE, "{\"index\":\"1\",\"3.2.2\":\"\",\"3.3.1\":\"\"}");
+
+        CTL1.await(from, commandFrame(PublicUtil.TYPE_QUERY, 3, 2, 2));
+        CTL1.await(from, commandFrame(PublicUtil.TYPE_QUERY, 3, 3, 1));
     }
 
     @Test
@@ -84,13 +99,42 @@ class CommandTest extends CtlcomTestBase {
         String id = command("ctl-1", PublicUtil.COMMAND_IN_FRAMETYPE, keyList);
 
         byte[] control = CTL1.await(from, commandFrame(PublicUtil.TYPE_SET, 18, 1, 0));
-        BaseComDTO<CommandDTO> dto = JSON.parseObject("{\"keyList\":[" + keyList + "]}", new TypeReference<BaseComDTO<CommandDTO>>() {
-        });
-        byte[] data = new Command(frameSeq(control), PublicUtil.TYPE_SET, "com", dto).getBytes();
+        byte[] data = new Command(frameSeq(control), PublicUtil.TYPE_SET, "com", commandDto(keyList)).getBytes();
         assertArrayEquals(data, Arrays.copyOfRange(control, 14, control.length - 3));
         CTL1.answer(frameSeq(control), PublicUtil.TYPE_SET_REPLY, data);
 
         awaitResult(since, id, "\"frameType\":\"016002\"", "\"resultStatus\":\"success\"");
+    }
+
+    @Test
+    void eachCommandKeepsItsOwnDataId() {
+        Command flash = new Command(2, PublicUtil.TYPE_SET, "com", commandDto("{\"command\":\"flashmode\"}"));
+        Command clock = new Command(3, PublicUtil.TYPE_SET, "com", commandDto("{\"command\":\"setclock\"}"));
+        flash.getBytes();
+        clock.getBytes();
+
+        assertEquals("18", flash.getDataId());
+        assertEquals("13", clock.getDataId());
+    }
+
+    @Test
+    void centralControlRowsKeepTheirIndexAndFrameType() {
+        long since = System.currentTimeMillis();
+        int from = CTL1.mark();
+        command("ctl-1", PublicUtil.CENTRALCONTROL_IN_FRAMETYPE, "{\"index\":\"2\",\"17.1.3\":\"1\"},{\"index\":\"3\",\"17.1.3\":\"0\"}");
+        command("ctl-1", PublicUtil.CENTRALCONTROL_IN_FRAMETYPE, "{\"17.1.5\":\"\",\"index\":\"4\"}");
+        String va = command("ctl-1", PublicUtil.SUBZONEONVA_IN_FRAMETYPE, "{\"index\":\"5\",\"18.2.1\":\"1\"}");
+
+        byte[] set = CTL1.await(from, commandFrame(PublicUtil.TYPE_SET, 17, 1, 3));
+        assertEquals(4, set[13]);
+        assertEquals(2, set[19]);
+        assertEquals(3, set[19 + 2 * 7]);
+        byte[] query = CTL1.await(from, commandFrame(PublicUtil.TYPE_QUERY, 17, 1, 5));
+        assertEquals(4, query[19]);
+        byte[] vaSet = CTL1.await(from, commandFrame(PublicUtil.TYPE_SET, 18, 2, 1));
+        assertEquals(5, vaSet[19]);
+        CTL1.answer(frameSeq(vaSet), PublicUtil.TYPE_SET_REPLY, item(1, 18, 2, 1, 5, 1));
+        awaitResult(since, va, "\"frameType\":\"016003\"", "\"18.2.1\":\"1\"");
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.draverio.ctlcom.base.DataCenter;
 import com.draverio.ctlcom.base.ScheduledTask;
 import com.draverio.ctlcom.base.SignalController;
+import com.draverio.ctlcom.netty.UDPServer;
 import com.draverio.ctlcom.utils.PublicUtil;
 
 import java.time.LocalDate;
@@ -25,6 +26,9 @@ class ControllerLinkTest extends CtlcomTestBase {
 
     @Autowired
     private ScheduledTask scheduledTask;
+
+    @Autowired
+    private UDPServer udpServer;
 
     private SignalController ctl1() {
         return dataCenter.getSignalController("ctl-1");
@@ -90,5 +94,13 @@ class ControllerLinkTest extends CtlcomTestBase {
 
         awaitRecord(PublicUtil.TOPIC_DEVICE_CTL_PUSH_MODIFY, since, v -> v.contains("\"frameType\":\"009002\"")
                 && v.contains("\"deviceCode\":\"ctl-1\"") && v.contains("\"3.2.2\":\"7\""));
+    }
+
+    @Test
+    void udpServerSendsToTheGivenController() {
+        int from = CTL2.mark();
+        udpServer.udpSend(new byte[]{0x7e, 1, 2, 0x7d}, "127.0.0.4");
+
+        CTL2.await(from, f -> f.length == 4 && f[1] == 1 && f[2] == 2);
     }
 }

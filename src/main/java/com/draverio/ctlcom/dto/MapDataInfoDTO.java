@@ -12,7 +12,7 @@ public class MapDataInfoDTO {
 
     private String date;      //m_mapinfo.MapGenTime
     private int mapSize;      //m_mapinfo.iMapSize
-    private char file;          //m_mapinfo.acMapData
+    private String file;          //m_mapinfo.acMapData
 
     public MapDataInfoDTO(byte[] content, int lenth) {
         byte[] one = new byte[4];
@@ -21,7 +21,7 @@ public class MapDataInfoDTO {
         byte[] four = new byte[4];
         byte[] five = new byte[4];
         byte[] six = new byte[4];
-        byte[] iMapSize = new byte[200];
+        byte[] iMapSize = new byte[4];
         int size = lenth-60-2;
         byte[] acMapData = new byte[size];
         System.arraycopy(content, 24, one, 0, 4);
@@ -40,10 +40,20 @@ public class MapDataInfoDTO {
         int min = ByteToIntOrDoubUtils.getIntMessage(five);
         int sec = ByteToIntOrDoubUtils.getIntMessage(six);
 
-        this.date = "20"+(yer>9? yer : ("0"+yer)) + mon + day + hour + min + sec;
+        this.date = "20"+(yer>9? yer : ("0"+yer)) + makeStrTime(mon, 2) + makeStrTime(day, 2)
+                + makeStrTime(hour, 2) + makeStrTime(min, 2) + makeStrTime(sec, 2);
 
-        this.mapSize = ByteToIntOrDoubUtils.byteToChar(iMapSize);
+        this.mapSize = ByteToIntOrDoubUtils.getIntMessage(iMapSize);
         this.file = ByteToIntOrDoubUtils.byteToChar(acMapData);
         
+    }
+
+    // 左侧补0至期望长度
+    private String makeStrTime(int time, int excepLength) {
+        String value = String.valueOf(time);
+        while (value.length() < excepLength) {
+            value = "0" + value;
+        }
+        return value;
     }
 }

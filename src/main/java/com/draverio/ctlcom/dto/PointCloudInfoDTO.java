@@ -11,7 +11,7 @@ import lombok.ToString;
 public class PointCloudInfoDTO {
 
     private String date;      //m_pointinfo.PointGenTime
-    private char path;      //m_pointinfo.acFilePath
+    private String path;      //m_pointinfo.acFilePath
 
     public PointCloudInfoDTO(byte[] content) {
         byte[] one = new byte[4];
@@ -36,9 +36,19 @@ public class PointCloudInfoDTO {
         int min = ByteToIntOrDoubUtils.getIntMessage(five);
         int sec = ByteToIntOrDoubUtils.getIntMessage(six);
 
-        this.date = "20"+(yer>9? yer : ("0"+yer)) + mon + day + hour + min + sec;
+        this.date = "20"+(yer>9? yer : ("0"+yer)) + makeStrTime(mon, 2) + makeStrTime(day, 2)
+                + makeStrTime(hour, 2) + makeStrTime(min, 2) + makeStrTime(sec, 2);
 
         this.path = ByteToIntOrDoubUtils.byteToChar(acFilePath);
         
+    }
+
+    // 左侧补0至期望长度
+    private String makeStrTime(int time, int excepLength) {
+        String value = String.valueOf(time);
+        while (value.length() < excepLength) {
+            value = "0" + value;
+        }
+        return value;
     }
 }

@@ -56,7 +56,7 @@ public class TCPServerHandler extends SimpleChannelInboundHandler {
             log.warn("客户端：" + ctx.channel().remoteAddress() + "  " + "报文长度不足: " + content.length);
             return;
         }
-        protocolType = getTypeMessage(content);
+        int protocolType = getTypeMessage(content);
         converUtils.selectType(content,protocolType);
 
 
@@ -194,7 +194,7 @@ public class TCPServerHandler extends SimpleChannelInboundHandler {
 
         LocalDateTime localDateTime = LocalDateTime.now();
         //年
-        byte[] msgYear = TypeConverterUtil.getBytes(21);
+        byte[] msgYear = TypeConverterUtil.getBytes(localDateTime.getYear() % 100);
         for (int i = 0; i < 4; i++) {
             list.add(msgYear[3 - i]);
         }

@@ -160,7 +160,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                 break;
             case 128:
                 //心跳消息：更新信号机编号并将心跳计时置0
-                if (ctlCode.toString() != signalController.getCtlCode()) {
+                if (!ctlCode.toString().equals(signalController.getCtlCode())) {
                     signalController.setCtlCode(ctlCode.toString());
                 }
                 if (signalController.getStatus() == 1) {
@@ -446,6 +446,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                 String jsonStr = "";
                 switch (PublicUtil.getKeyListHandlerType(jsonInFrameType)) {
                     case CENTERCONTROL:
+                    case CENTERVACONTROL:
                         jsonStr = createCentralControlJson(jsonMsg, jncCode, deviceCode, ip, jncNo, jsonOutFrameType);
                         break;
                     case COMMEND:

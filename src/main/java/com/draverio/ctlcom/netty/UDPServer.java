@@ -90,9 +90,9 @@ public class UDPServer {
         return UdpServerHolder.INSTANCE;
     }
 
-    public void udpSend(byte[] data) {
+    public void udpSend(byte[] data, String ctlIp) {
         try {
-            channel.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(data), new InetSocketAddress("192.168.2.200", 3710))).sync();
+            channel.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(data), new InetSocketAddress(ctlIp, 3710))).sync();
         } catch (InterruptedException e) {
             log.error("udpSend: " + e.getMessage());
         }

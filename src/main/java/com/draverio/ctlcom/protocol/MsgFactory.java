@@ -189,7 +189,7 @@ public class MsgFactory {
         for(int i=0;i<keyList.size();i++) {
             JSONObject jncmain = keyList.get(i);
             Iterator it = jncmain.keySet().iterator();//获取json中的map对象，方便进行遍历
-            Integer index = 1;
+            Integer index = (jncmain.get("index") == null) ? 1 : Integer.parseInt(jncmain.getString("index"));
             while (it.hasNext()) {//判断key值，
                 String keyBean = (String) it.next();
                 String value = jncmain.getString(keyBean);
@@ -240,6 +240,9 @@ public class MsgFactory {
                 }
             }
         }
+        //整包的帧类型：全部为空值时查询，否则设置
+        protocolFrameType = pvalueList.stream().allMatch(""::equals) ? (byte) 0x10 : (byte) 0x30;
+        frameTypeBytes = new byte[]{protocolFrameType};
 
         AbstractData datas = createCentralControlData(signalController, dataidList, objectidList, propertyidList, elementidList, pvalueList, seq, protocolFrameType, userCode);
         msgList.add(MsgAssembly.getMsg(protocolVerByte, ctldevicecode, ctljunction,
@@ -279,7 +282,7 @@ public class MsgFactory {
         for(int i=0;i<keyList.size();i++) {
             JSONObject jncmain = keyList.get(i);
             Iterator it = jncmain.keySet().iterator();//获取json中的map对象，方便进行遍历
-            Integer index = 1;
+            Integer index = (jncmain.get("index") == null) ? 1 : Integer.parseInt(jncmain.getString("index"));
             while (it.hasNext()) {//判断key值，
                 String keyBean = (String) it.next();
                 String value = jncmain.getString(keyBean);
@@ -320,6 +323,9 @@ public class MsgFactory {
                 }
             }
         }
+        //整包的帧类型：全部为空值时查询，否则设置
+        protocolFrameType = pvalueList.stream().allMatch(""::equals) ? (byte) 0x10 : (byte) 0x30;
+        frameTypeBytes = new byte[]{protocolFrameType};
 
         AbstractData datas = createCentralControlData(signalController, dataidList, objectidList, propertyidList, elementidList, pvalueList, seq, protocolFrameType, userCode);
         msgList.add(MsgAssembly.getMsg(protocolVerByte, ctldevicecode, ctljunction,
@@ -440,6 +446,7 @@ public class MsgFactory {
                 if (!"index".equals(keyBean)) {
                     String[] datakey = keyBean.split("\\.");
                     dataID = datakey[0];
+                    objectId = new ArrayList<>();
                     objectId.add(datakey[1]);
                     propertyId = Integer.parseInt(datakey[2]);
                     propertyValue = value;

@@ -2,6 +2,8 @@ package com.draverio.ctlcom.utils;
 
 import io.netty.channel.Channel;
 
+import java.nio.charset.StandardCharsets;
+
 import org.springframework.stereotype.Component;
 
 /**
@@ -39,9 +41,13 @@ public class ByteToIntOrDoubUtils {
     }
 
     /**
-     * 字节数组的首个字符
+     * 以0结尾的字符数组转字符串
      */
-    public static char byteToChar(byte[] bytes) {
-        return (char) (bytes[0] & 0xFF);
+    public static String byteToChar(byte[] bytes) {
+        int end = 0;
+        while (end < bytes.length && bytes[end] != 0) {
+            end++;
+        }
+        return new String(bytes, 0, end, StandardCharsets.UTF_8);
     }
 }

@@ -23,7 +23,7 @@ public class Command extends AbstractData{
     private static final Logger log = LoggerFactory.getLogger(Command.class);
 
     //0x0：空
-    public static String dataId = "0";
+    public String dataId = "0";
 
 
 
@@ -147,15 +147,16 @@ public class Command extends AbstractData{
                 propertyIdBytes[0]=11;
                 elementIdBytes[0]=0;
                 elementValueBytes=new byte[PublicUtil.RUNNINGSTATEVALUENUM];
-                int year=LocalDateTime.now().getYear();
+                LocalDateTime now=LocalDateTime.now();
+                int year=now.getYear();
                 byte []baseArr=TypeConverterUtil. getBytes(year);
                 elementValueBytes[0]=baseArr[2];
                 elementValueBytes[1]=baseArr[3];
-                elementValueBytes[2]=(byte)(LocalDateTime.now().getMonthValue());
-                elementValueBytes[3]=(byte)(LocalDateTime.now().getDayOfMonth());
-                elementValueBytes[4]=(byte)(LocalDateTime.now().getHour());
-                elementValueBytes[5]=(byte)(LocalDateTime.now().getMinute());
-                elementValueBytes[6]=(byte)(LocalDateTime.now().getSecond());
+                elementValueBytes[2]=(byte)(now.getMonthValue());
+                elementValueBytes[3]=(byte)(now.getDayOfMonth());
+                elementValueBytes[4]=(byte)(now.getHour());
+                elementValueBytes[5]=(byte)(now.getMinute());
+                elementValueBytes[6]=(byte)(now.getSecond());
                 break;
             default:
                 log.error("收到了不支持的命令");

@@ -21,6 +21,7 @@ public class AlarmInfo extends AbstractData {
       return DATA_ID;
    }
 
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "alarminfo.json", JSONObject.class);
    }

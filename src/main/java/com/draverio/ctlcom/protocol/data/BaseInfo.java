@@ -12,6 +12,7 @@ public class BaseInfo extends AbstractData {
     /** 数据单元标识 */
     public static final String DATA_ID = "2";
 
+    public static JSONObject jsonObject;
     static {
         jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "baseinfo.json", JSONObject.class);
     }

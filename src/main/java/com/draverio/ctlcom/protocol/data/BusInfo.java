@@ -23,6 +23,7 @@ public class BusInfo extends AbstractData {
       return DATA_ID;
    }
 
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "businfo.json", JSONObject.class);
    }

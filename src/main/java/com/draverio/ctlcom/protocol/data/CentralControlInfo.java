@@ -42,7 +42,7 @@ public class CentralControlInfo extends AbstractData {
          byte[] objectIdBytes = new byte[]{(byte) Integer.parseInt(objectList.get(i))};
          byte[] propertyIdBytes = new byte[]{(byte) propertyIdList.get(i).intValue()};
          byte[] elementIdBytes = new byte[]{(byte) elementTypeList.get(i).intValue()};
-         byte[] elementValueBytes = new byte[]{(byte) Integer.parseInt(elementValueList.get(i))};
+         byte[] elementValueBytes = "".equals(elementValueList.get(i)) ? new byte[]{} : new byte[]{(byte) Integer.parseInt(elementValueList.get(i))};
          byte[] dataLengthBytes = new byte[]{(byte) (dataIdBytes.length + objectIdBytes.length + propertyIdBytes.length + elementIdBytes.length + elementValueBytes.length)};
          List byteList = new ArrayList();
          byteList.add(dataNumBytes);

@@ -21,6 +21,7 @@ public class DayPlanInfo extends AbstractData {
       return DATA_ID;
    }
 
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "dayplaninfo.json", JSONObject.class);
    }

@@ -12,6 +12,7 @@ public class DetectorInfo extends AbstractData {
     /** 数据单元标识 */
     public static final String DATA_ID = "5";
 
+    public static JSONObject jsonObject;
     static {
         jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "detectorinfo.json", JSONObject.class);
     }

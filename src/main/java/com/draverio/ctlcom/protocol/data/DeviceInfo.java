@@ -13,6 +13,7 @@ public class DeviceInfo extends AbstractData {
     /** 数据单元标识 */
     public static final String DATA_ID = "1";
 
+    public static JSONObject jsonObject;
     static {
         jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "deviceinfo.json", JSONObject.class);
     }

@@ -17,6 +17,7 @@ public class ElectronicLockInfo extends AbstractData {
       super(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode);
    }
 
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "exelectroniclockinfo.json", JSONObject.class);
    }

@@ -20,6 +20,7 @@ public class EmergencyPriorityInfo extends AbstractData {
    public String getDataId() {
       return DATA_ID;
    }
+   public static JSONObject jsonObject;
       static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "emergencypriorityinfo.json", JSONObject.class);
    }

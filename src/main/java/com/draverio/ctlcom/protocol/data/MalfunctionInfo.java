@@ -20,6 +20,7 @@ public class MalfunctionInfo extends AbstractData {
    public String getDataId() {
       return DATA_ID;
    }
+   public static JSONObject jsonObject;
  static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "malfunctioninfo.json", JSONObject.class);
    }

@@ -22,6 +22,7 @@ public class PhaseInfo extends AbstractData {
       return DATA_ID;
    }
 
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath+"phaseinfo.json",JSONObject.class);
    }

@@ -23,6 +23,7 @@ public class PhaseStageInfo extends AbstractData {
         return DATA_ID;
     }
 
+    public static JSONObject jsonObject;
     static {
         jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "phasestageinfo.json", JSONObject.class);
     }

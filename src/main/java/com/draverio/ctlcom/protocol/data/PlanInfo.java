@@ -21,6 +21,7 @@ public class PlanInfo extends AbstractData {
    public String getDataId() {
       return DATA_ID;
    }
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "planinfo.json", JSONObject.class);
    }

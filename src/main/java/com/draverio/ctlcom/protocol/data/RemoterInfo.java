@@ -22,6 +22,7 @@ public class RemoterInfo extends AbstractData {
       return DATA_ID;
    }
 
+   public static JSONObject jsonObject;
    static{
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath+"remoterinfo.json",JSONObject.class);
    }

@@ -26,6 +26,7 @@ public class RunningStateInfo extends AbstractData {
         return DATA_ID;
     }
 
+    public static JSONObject jsonObject;
     static {
         jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "runningstateinfo.json", JSONObject.class);
     }

@@ -22,6 +22,7 @@ public class ScheduleInfo extends AbstractData {
       return DATA_ID;
    }
 
+   public static JSONObject jsonObject;
    static {
       jsonObject = JsonUtil.readJsonFromSystemPath(PublicParameter.resourcesPath + "scheduleinfo.json", JSONObject.class);
    }
