@@ -3,6 +3,7 @@ package com.draverio.ctlcom;
 import static com.draverio.ctlcom.FakeDevice.frame;
 import static com.draverio.ctlcom.FakeDevice.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,6 +83,20 @@ class LivePushTest extends CtlcomTestBase {
         assertEquals(2, light[56]);
         assertEquals(1, light[84]);
         assertEquals(25, light[88]);
+    }
+
+    @Test
+    void countdownPushOfAnotherLightReachesThePageAlone(CapturedOutput output) throws Exception {
+        BlockingQueue<String> page = page("aaa", "/user/queue/lightstatus");
+        int from = RSU.mark();
+        CTL1.push(item(1, 137, 1, 3, 1, 3), item(2, 137, 1, 4, 1, 0, 40));
+
+        String json = page.poll(10, TimeUnit.SECONDS);
+        assertNotNull(json);
+        assertTrue(json.contains("\"137.1.4\":\"40\""), json);
+        FakeDevice.sleep(500);
+        assertTrue(RSU.received(from, f -> f[20] == 0x75).isEmpty());
+        assertFalse(output.getOut().contains("NullPointerException"));
     }
 
     @Test

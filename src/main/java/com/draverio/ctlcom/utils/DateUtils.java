@@ -133,7 +133,7 @@ public class DateUtils {
                 .withHour(23)
                 .withMinute(59)
                 .withSecond(59)
-                .withNano(9999));
+                .withNano(999999999));
     }
 
     public static Date getStartWeek() {
@@ -153,7 +153,7 @@ public class DateUtils {
                 .withHour(23)
                 .withMinute(59)
                 .withSecond(59)
-                .withNano(9999));
+                .withNano(999999999));
     }
 
 
@@ -200,7 +200,7 @@ public class DateUtils {
                 .withHour(23)
                 .withMinute(59)
                 .withSecond(59)
-                .withNano(9999));
+                .withNano(999999999));
     }
 
     public static List<Date> getHourList(Date startTime, Date endTime) {

@@ -1,5 +1,6 @@
 package com.draverio.ctlcom.utils;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +27,9 @@ public class HttpUtils {
             try (OutputStream os = conn.getOutputStream()) {
                 os.write(param.getBytes(StandardCharsets.UTF_8));
             }
-            return StreamUtils.copyToString(conn.getInputStream(), StandardCharsets.UTF_8);
+            try (InputStream is = conn.getInputStream()) {
+                return StreamUtils.copyToString(is, StandardCharsets.UTF_8);
+            }
         } catch (Exception e) {
             log.error("sendPost:" + url + " " + e.getMessage());
             return e.getClass().getName();

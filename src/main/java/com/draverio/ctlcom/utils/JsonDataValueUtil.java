@@ -5,6 +5,7 @@ import com.draverio.ctlcom.base.PublicParameter;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -688,6 +689,7 @@ public class JsonDataValueUtil {
     public static byte[] getByte128(String value) {
         byte[] result = new byte[128];
         byte[] b = value.getBytes(StandardCharsets.UTF_8);
+        b = Arrays.copyOf(b, Math.min(b.length, 128));
         byte[] b0 = new byte[128 - b.length];
         List<byte[]> list = new ArrayList<>();
         list.add(b);

@@ -438,7 +438,7 @@ public class PublicUtil {
                 dataId = "校时";
             }
         } else {
-            dataId = String.valueOf(msg[DATAIDINDEX]);
+            dataId = String.valueOf(msg[DATAIDINDEX] & 0xFF);
         }
         dataId = String.format("%-8s", dataId);
         return dataId;
@@ -907,6 +907,9 @@ public class PublicUtil {
             sendCountAndTime(keyLists);
 
             byte[] data = getPhaseAndStatus(keyLists);
+            if (data == null) {//没有2号灯组的灯态，不发送rsu数据
+                continue;
+            }
 
             sendRsuMsg(PublicParameter.rsuIp, 6666, data);
 
@@ -1025,7 +1028,7 @@ public class PublicUtil {
         }
         LocalDateTime localDateTime = LocalDateTime.now();
         //年
-        byte[] msgYear = TypeConverterUtil.getBytes(21);
+        byte[] msgYear = TypeConverterUtil.getBytes(localDateTime.getYear() % 100);
         for (int i = 0; i < 4; i++) {
             list.add(msgYear[3 - i]);
         }
@@ -1158,7 +1161,7 @@ public class PublicUtil {
         }
         LocalDateTime localDateTime = LocalDateTime.now();
         //年
-        byte[] msgYear = TypeConverterUtil.getBytes(21);
+        byte[] msgYear = TypeConverterUtil.getBytes(localDateTime.getYear() % 100);
         for (int i = 0; i < 4; i++) {
             list.add(msgYear[3 - i]);
         }
@@ -1242,7 +1245,8 @@ public class PublicUtil {
                 byte dataId = singleData[2];
                 // 仅处理dataId为137(倒计时)的数据
                 if (dataId != (byte) 0x89) {
-                    return jsonList;
+                    length = length + dataLength + 2;
+                    continue;
                 }
                 /**
                  * json格式   data id为key,value为 {objectid为key,value为} {key为property.element,value为value有单位的}
@@ -1300,6 +1304,7 @@ public class PublicUtil {
                 }
                 log.error("strResult: " + stringBuilder.toString());
                 log.error("dealPushMsg:" + ex.getMessage());
+                length = length + dataLength + 2;
             }
 
         }
