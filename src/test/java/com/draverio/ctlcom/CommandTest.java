@@ -141,11 +141,14 @@ class CommandTest extends CtlcomTestBase {
     void unansweredCommandIsResentThenReportedAsTimedOut() {
         long since = System.currentTimeMillis();
         int from = CTL1.mark();
+        command("ctl-1", PublicUtil.NOTIFY_IN_FRAMETYPE, "");
         String id = command("ctl-1", PublicUtil.QUERY_IN_FRAMETYPE, "{\"index\":\"2\",\"3.2.1\":\"\"}");
+        String pipeline = command("ctl-1", PublicUtil.PIPELINE_IN_FRAMETYPE, "{\"18.1.0.0\":[{\"orderId\":\"129\",\"nextStage\":\"2\"}]}");
 
         byte[][] sent = CTL1.awaitAll(from, commandFrame(PublicUtil.TYPE_QUERY, 3, 2, 1), 2).toArray(new byte[0][]);
         assertArrayEquals(sent[0], sent[1]);
         awaitResult(since, id, "\"frameType\":\"016001\"", "\"resultStatus\":\"timeout\"");
+        awaitResult(since, pipeline, "\"frameType\":\"016002\"", "\"resultStatus\":\"timeout\"");
     }
 
     @Test

@@ -35,40 +35,44 @@ public class CheckTime {
         if (!dataCenter.getSignalControllerMap().isEmpty()) {
             try {
                 for (Map.Entry<String, SignalController> entry : dataCenter.getSignalControllerMap().entrySet()) {
-                    String strsCheckTime = entry.getValue().getIsChecktime();
+                    try {
+                        String strsCheckTime = entry.getValue().getIsChecktime();
 
-                    if("1".equals(strsCheckTime)){   //"1"代表无需校时,跳过循环
-                        continue;
+                        if("1".equals(strsCheckTime)){   //"1"代表无需校时,跳过循环
+                            continue;
+                        }
+                        String strVer = entry.getValue().getVersion();
+                        byte[] version = {Byte.valueOf(strVer.split("\\.")[0]), Byte.valueOf(strVer.split("\\.")[1])};
+                        byte[] ctlId = TypeConverterUtil.getBytes(Integer.parseInt(entry.getValue().getCtlCode()));
+                        byte jncNo = 0;
+                        List<byte[]> btDataIdList = new ArrayList<>();
+                        //控制器时间数据标识:0x0D
+                        btDataIdList.add(new byte[]{(byte) Integer.parseInt("13")});
+                        List<byte[]> btObjectIdList = new ArrayList<>();
+                        btObjectIdList.add(new byte[]{(byte) 1});
+                        List<byte[]> btPropertyIdList = new ArrayList<>();
+                        //data_id=0x0d控制器时间 为时间0x0b
+                        btPropertyIdList.add(new byte[]{(byte) 11});
+                        List<byte[]> btElementIdList = new ArrayList<>();
+                        btElementIdList.add(new byte[]{(byte) 0});
+                        List<byte[]> btElementValue = new ArrayList<>();
+                        LocalDateTime localDateTime = LocalDateTime.now();
+                        int vyear = localDateTime.getYear();
+                        int vmonth = localDateTime.getMonthValue();
+                        int vday = localDateTime.getDayOfMonth();
+                        int vhour = localDateTime.getHour();
+                        int vmin = localDateTime.getMinute();
+                        int vsecond = localDateTime.getSecond();
+                        //		 	  时间	byte[] 年:2，月:1，日:1，时:1，分:1，秒:1 共七位
+                        btElementValue.add(new byte[]{TypeConverterUtil.getBytes(Integer.valueOf(vyear))[2], TypeConverterUtil.getBytes(Integer.valueOf(vyear))[3],
+                            (byte) vmonth, (byte) vday, (byte) vhour, (byte) vmin, (byte) vsecond});
+                        byte[] msgToSend = getSingleMsg(version, ctlId, jncNo, (byte) 0x30, 1, btDataIdList, btObjectIdList,
+                                btPropertyIdList, btElementIdList, btElementValue, entry.getValue());
+                        if (IPAddressUtil.isIPv4LiteralAddress(entry.getValue().getIp()))
+                            udpClient.sendToCtl(msgToSend, entry.getValue().getIp(), false);
+                    } catch (Exception ex) {
+                        log.error("checkTime:" + ex.getMessage());
                     }
-                    String strVer = entry.getValue().getVersion();
-                    byte[] version = {Byte.valueOf(strVer.split("\\.")[0]), Byte.valueOf(strVer.split("\\.")[1])};
-                    byte[] ctlId = TypeConverterUtil.getBytes(Integer.parseInt(entry.getValue().getCtlCode()));
-                    byte jncNo = 0;
-                    List<byte[]> btDataIdList = new ArrayList<>();
-                    //控制器时间数据标识:0x0D
-                    btDataIdList.add(new byte[]{(byte) Integer.parseInt("13")});
-                    List<byte[]> btObjectIdList = new ArrayList<>();
-                    btObjectIdList.add(new byte[]{(byte) 1});
-                    List<byte[]> btPropertyIdList = new ArrayList<>();
-                    //data_id=0x0d控制器时间 为时间0x0b
-                    btPropertyIdList.add(new byte[]{(byte) 11});
-                    List<byte[]> btElementIdList = new ArrayList<>();
-                    btElementIdList.add(new byte[]{(byte) 0});
-                    List<byte[]> btElementValue = new ArrayList<>();
-                    LocalDateTime localDateTime = LocalDateTime.now();
-                    int vyear = localDateTime.getYear();
-                    int vmonth = localDateTime.getMonthValue();
-                    int vday = localDateTime.getDayOfMonth();
-                    int vhour = localDateTime.getHour();
-                    int vmin = localDateTime.getMinute();
-                    int vsecond = localDateTime.getSecond();
-                    //		 	  时间	byte[] 年:2，月:1，日:1，时:1，分:1，秒:1 共七位
-                    btElementValue.add(new byte[]{TypeConverterUtil.getBytes(Integer.valueOf(vyear))[2], TypeConverterUtil.getBytes(Integer.valueOf(vyear))[3],
-                        (byte) vmonth, (byte) vday, (byte) vhour, (byte) vmin, (byte) vsecond});
-                    byte[] msgToSend = getSingleMsg(version, ctlId, jncNo, (byte) 0x30, 1, btDataIdList, btObjectIdList,
-                            btPropertyIdList, btElementIdList, btElementValue, entry.getValue());
-                    if (IPAddressUtil.isIPv4LiteralAddress(entry.getValue().getIp()))
-                        udpClient.sendToCtl(msgToSend, entry.getValue().getIp(), false);
                 }
             } catch (Exception ex) {
                 log.error("checkTime:" + ex.getMessage());

@@ -31,40 +31,44 @@ public class CtlHeartTimeoutThread extends Thread {
         try {
             Lock lock = new ReentrantLock();
             while (true) {
-                if (PublicParameter.ctlHeartInfo.size() != 0) {
-                    lock.lock();
-                    for (Map.Entry<String, Long> ctlHeartInfo : PublicParameter.ctlHeartInfo.entrySet()) {
-                        String ip = ctlHeartInfo.getKey();
-                        Long value = ctlHeartInfo.getValue();
-                        SignalController signalController = dataCenter.getSignalControllerByIp(ip);
-                        if (value != 0) {
-                            Long time = System.currentTimeMillis() - value;
-                            if (time > Integer.parseInt(PublicParameter.comSendTimeout)) {
-                                if (ctlTimeoutTimes.containsKey(ip)) {
-                                    int i = ctlTimeoutTimes.get(ip) + 1;
-                                    if (i > PublicParameter.timeoutTimes) {
-                                        int ctlStatus = signalController.getStatus();
-                                        if (ctlStatus == 0) {
-                                            signalController.setStatus(1);
-                                            publicUtil.sendCtlStatusToKafka(signalController);
+                try {
+                    if (PublicParameter.ctlHeartInfo.size() != 0) {
+                        lock.lock();
+                        for (Map.Entry<String, Long> ctlHeartInfo : PublicParameter.ctlHeartInfo.entrySet()) {
+                            String ip = ctlHeartInfo.getKey();
+                            Long value = ctlHeartInfo.getValue();
+                            SignalController signalController = dataCenter.getSignalControllerByIp(ip);
+                            if (value != 0) {
+                                Long time = System.currentTimeMillis() - value;
+                                if (time > Integer.parseInt(PublicParameter.comSendTimeout)) {
+                                    if (ctlTimeoutTimes.containsKey(ip)) {
+                                        int i = ctlTimeoutTimes.get(ip) + 1;
+                                        if (i > PublicParameter.timeoutTimes) {
+                                            int ctlStatus = signalController.getStatus();
+                                            if (ctlStatus == 0) {
+                                                signalController.setStatus(1);
+                                                publicUtil.sendCtlStatusToKafka(signalController);
+                                            }
+                                            ctlTimeoutTimes.put(ip, 0);
+                                        } else {
+                                            ctlTimeoutTimes.put(ip, i);
+                                            PublicParameter.ctlHeartInfo.put(signalController.getIp(), System.currentTimeMillis());
+                                            publicUtil.sendCtlHeart(ip, signalController.getVersion(), Integer.parseInt(signalController.getCtlCode()), true);
                                         }
-                                        ctlTimeoutTimes.put(ip, 0);
                                     } else {
-                                        ctlTimeoutTimes.put(ip, i);
+                                        ctlTimeoutTimes.put(ip, 1);
                                         PublicParameter.ctlHeartInfo.put(signalController.getIp(), System.currentTimeMillis());
                                         publicUtil.sendCtlHeart(ip, signalController.getVersion(), Integer.parseInt(signalController.getCtlCode()), true);
                                     }
-                                } else {
-                                    ctlTimeoutTimes.put(ip, 1);
-                                    PublicParameter.ctlHeartInfo.put(signalController.getIp(), System.currentTimeMillis());
-                                    publicUtil.sendCtlHeart(ip, signalController.getVersion(), Integer.parseInt(signalController.getCtlCode()), true);
                                 }
+                            } else {
+                                ctlTimeoutTimes.put(ip, 0);
                             }
-                        } else {
-                            ctlTimeoutTimes.put(ip, 0);
                         }
+                        lock.unlock();
                     }
-                    lock.unlock();
+                } catch (Exception e) {
+                    log.error("CtlHeartTimeoutThread:" + e.getMessage());
                 }
                 Thread.sleep(1000L);
             }

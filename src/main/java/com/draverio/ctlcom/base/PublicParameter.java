@@ -83,7 +83,7 @@ public class PublicParameter {
 	 * 控制某个路口的信息
 	 * @param controlRoad
 	 */
-	@Value("${com.controlroad:''}")
+	@Value("${com.controlroad:}")
 	public void setControlRoad(String controlRoad) {
 		PublicParameter.controlRoad= controlRoad;
 	}
@@ -101,7 +101,7 @@ public class PublicParameter {
 	 * 设置要读取的路口文件名称与路径信息
 	 * @param fileName
 	 */
-	@Value("${com.roadInfoFile:''}")
+	@Value("${com.roadInfoFile:}")
 	public void setRoadInfoFile(String fileName) {
 		PublicParameter.roadInfoFile= fileName;
 	}
@@ -128,7 +128,7 @@ public class PublicParameter {
 	 * 配置文件路径信息
 	 * @param cfgname
 	 */
-	@Value("${com.jsoncfg:''}")
+	@Value("${com.jsoncfg:}")
 	public void setCfgFileName(String cfgname) {
 		PublicParameter.cfgFileName= cfgname;
 	}

@@ -68,28 +68,33 @@ public class TimeoutThread extends Thread {
                             if(jncUnHandledJsonMsg != null){
                                 // 遍历未处理json命令列表
                                 for(int j = 0; j < jncUnHandledJsonMsg.getJsonMsgList().size(); j++){
-                                    CtlUnHandledJsonMsg.JsonMsg jsonMsg = (CtlUnHandledJsonMsg.JsonMsg) jncUnHandledJsonMsg.getJsonMsgList().get(j);
-                                    if(jsonMsg != null){
-                                        long nowSecond = new Date().getTime();
-                                        if(nowSecond - jsonMsg.getRecentSendTime() > signalController.getTimeout()){
-                                            jsonMsg.setTimeoutTimes(jsonMsg.getTimeoutTimes() + 1);
-                                            if(jsonMsg.getTimeoutTimes() > PublicParameter.timeoutTimes){
-                                                jncUnHandledJsonMsg.getJsonMsgList().remove(jsonMsg);
-                                                sendTimeoutMsg(signalController, jsonMsg, jncUnHandledJsonMsg, ctlUnHandledJsonMsg);
-                                            } else {
-                                                jsonMsg.setRecentSendTime(new Date().getTime());
-                                                // 如果成功表或者失败表中存在数据，则认为该帧回复正常处理，无需重新发送
-                                                List<byte[]> resendMsgList = new ArrayList<>();
-                                                for(int k = 0; k < jsonMsg.getMsgList().size(); k++){
-                                                    if(((CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(k)).getSuccessMap() != null || ((CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(k)).getFailureMap() != null){
-                                                        continue;
-                                                    } else {
-                                                        resendMsgList.add(jsonMsg.getMsgList().get(k));
+                                    try {
+                                        CtlUnHandledJsonMsg.JsonMsg jsonMsg = (CtlUnHandledJsonMsg.JsonMsg) jncUnHandledJsonMsg.getJsonMsgList().get(j);
+                                        if(jsonMsg != null){
+                                            long nowSecond = new Date().getTime();
+                                            if(nowSecond - jsonMsg.getRecentSendTime() > signalController.getTimeout()){
+                                                jsonMsg.setTimeoutTimes(jsonMsg.getTimeoutTimes() + 1);
+                                                if(jsonMsg.getTimeoutTimes() > PublicParameter.timeoutTimes){
+                                                    jncUnHandledJsonMsg.getJsonMsgList().remove(jsonMsg);
+                                                    j--;
+                                                    sendTimeoutMsg(signalController, jsonMsg, jncUnHandledJsonMsg, ctlUnHandledJsonMsg);
+                                                } else {
+                                                    jsonMsg.setRecentSendTime(new Date().getTime());
+                                                    // 如果成功表或者失败表中存在数据，则认为该帧回复正常处理，无需重新发送
+                                                    List<byte[]> resendMsgList = new ArrayList<>();
+                                                    for(int k = 0; k < jsonMsg.getMsgList().size(); k++){
+                                                        if(((CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(k)).getSuccessMap() != null || ((CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(k)).getFailureMap() != null){
+                                                            continue;
+                                                        } else {
+                                                            resendMsgList.add(jsonMsg.getMsgList().get(k));
+                                                        }
                                                     }
+                                                    this.publicUtil.sendAndSetJsonMsg(resendMsgList,jsonMsg, Integer.parseInt(PublicParameter.comSendInterval),signalController,true);
                                                 }
-                                                this.publicUtil.sendAndSetJsonMsg(resendMsgList,jsonMsg, Integer.parseInt(PublicParameter.comSendInterval),signalController,true);
                                             }
                                         }
+                                    } catch (Exception e) {
+                                        log.error("TimeoutThread:" + e.getMessage());
                                     }
                                 }
                             }
@@ -159,7 +164,7 @@ public class TimeoutThread extends Thread {
         } else if(inFrameType.equals("000002") || inFrameType.equals("000004") || inFrameType.equals("000005")){
             // 帧类型000002/000004/000005，仅返回超时状态
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("resultStaus","timeout");
+            jsonObject.put("resultStatus","timeout");
             keyList.add(jsonObject);
         } else{
             // 其余帧类型，通过帧数据列表中的数据生成返回json

@@ -55,7 +55,9 @@ class DownloadThreadTest {
 
     @AfterEach
     void stop() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -77,5 +79,14 @@ class DownloadThreadTest {
 
         assertFalse(Files.exists(dir.resolve("ctl.bin")));
         assertTrue(output.getOut().contains("断点续传数据包请求失败"));
+    }
+
+    @Test
+    void opensAnHttpsAddressToo(@TempDir Path dir, CapturedOutput output) {
+        PublicParameter.updatePath = dir + "/";
+
+        new DownloadThread("https://127.0.0.1:1/ctl.bin", 999).run();
+
+        assertTrue(output.getOut().contains("DownloadThread: "));
     }
 }

@@ -3,6 +3,8 @@ package com.draverio.ctlcom.communication.kafka;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.annotation.PreDestroy;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,6 +26,11 @@ public class kafkasender {
 			}
 
 		},100,100    );
+	}
+
+	@PreDestroy
+	public void stop() {
+		time.cancel();
 	}
 
 }
