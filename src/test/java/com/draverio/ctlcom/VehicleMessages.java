@@ -8,9 +8,7 @@ public class VehicleMessages {
 
     /** a car location (0x45) of 2026-12-10 09:05:07.042 */
     public static byte[] carLocation(double lon, double lat, int reserveFlag) {
-        ByteBuffer buf = ByteBuffer.allocate(96).order(ByteOrder.LITTLE_ENDIAN);
-        buf.putInt(0x55AA99BB).putInt(96).putInt(30).putInt(3).putInt(11).putInt(0x45);
-        buf.putInt(26).putInt(12).putInt(10).putInt(9).putInt(5).putInt(7).putInt(42);
+        ByteBuffer buf = header(96, 0x45).putInt(42);
         buf.putDouble(lon).putDouble(lat).putDouble(4.5).putDouble(12.0).putDouble(90.0).putInt(reserveFlag);
         return buf.array();
     }

@@ -36,19 +36,9 @@ public class PointCloudInfoDTO {
         int min = ByteToIntOrDoubUtils.getIntMessage(five);
         int sec = ByteToIntOrDoubUtils.getIntMessage(six);
 
-        this.date = "20"+(yer>9? yer : ("0"+yer)) + makeStrTime(mon, 2) + makeStrTime(day, 2)
-                + makeStrTime(hour, 2) + makeStrTime(min, 2) + makeStrTime(sec, 2);
+        this.date = "20"+(yer>9? yer : ("0"+yer)) + String.format("%02d%02d%02d%02d%02d", mon, day, hour, min, sec);
 
         this.path = ByteToIntOrDoubUtils.byteToChar(acFilePath);
         
-    }
-
-    // 左侧补0至期望长度
-    private String makeStrTime(int time, int excepLength) {
-        String value = String.valueOf(time);
-        while (value.length() < excepLength) {
-            value = "0" + value;
-        }
-        return value;
     }
 }

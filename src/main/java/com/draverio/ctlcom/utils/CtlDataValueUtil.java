@@ -125,10 +125,10 @@ public class CtlDataValueUtil {
 			break;
 		case "2":
 			if(dataValue.length==4){
-				result = String.format("%02x", TypeConverterUtil.getInteger(dataValue[0]))+
-						String.format("%02x", TypeConverterUtil.getInteger(dataValue[1]))+
-						String.format("%02x", TypeConverterUtil.getInteger(dataValue[2]))+
-						String.format("%02x", TypeConverterUtil.getInteger(dataValue[3]));
+				result = String.format("%02x%02x%02x%02x", TypeConverterUtil.getInteger(dataValue[0]),
+						TypeConverterUtil.getInteger(dataValue[1]),
+						TypeConverterUtil.getInteger(dataValue[2]),
+						TypeConverterUtil.getInteger(dataValue[3]));
 			}else{
 				result = "ERROR";
 			}
