@@ -42,7 +42,6 @@ public class TCPServerHandler extends SimpleChannelInboundHandler {
     byte[] realPackage;
     public byte[] src = new byte[]{0x55, (byte) 0xaa, (byte) 0x99, (byte) 0xbb};
     byte[] remain;
-    int protocolType;
 
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {

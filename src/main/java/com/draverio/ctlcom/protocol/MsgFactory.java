@@ -198,7 +198,6 @@ public class MsgFactory {
                 }else {
                     protocolFrameType = 0x30;
                 }
-                frameTypeBytes = new byte[]{protocolFrameType};
                 if(protocolFrameType == 0x10){
                     if (!"index".equals(keyBean)) {
                         String[] datakey = keyBean.split("\\.");
@@ -291,7 +290,6 @@ public class MsgFactory {
                 }else {
                     protocolFrameType = 0x30;
                 }
-                frameTypeBytes = new byte[]{protocolFrameType};
                 if(protocolFrameType == 0x10){
                     if (!"index".equals(keyBean)) {
                         String[] datakey = keyBean.split("\\.");
