@@ -303,7 +303,7 @@ public class DataCenter {
      */
     public boolean checkJsonIntegrity(CtlUnHandledJsonMsg.JsonMsg jsonMsg){
         if(jsonMsg == null){
-            log.warn("\u4f20\u5165\u7684jsonMsg\u4e3anull\uff01");
+            log.warn("传入的jsonMsg为null！");
             return false;
         }
         for(int i=0;i<jsonMsg.getFrameDataList().size();i++){

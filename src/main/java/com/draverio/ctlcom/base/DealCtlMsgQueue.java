@@ -43,7 +43,7 @@ public class DealCtlMsgQueue{
             this.dealMsgPush(path+"push"+logname+".log");
         }catch (Exception ex)
         {
-            logUtil.writeCommonLog("DealCtlMsgQueue:\u5904\u7406\u4fe1\u53f7\u673a\u62a5\u6587\u7f13\u5b58\u961f\u5217\u5f02\u5e38"+ex.getMessage());
+            logUtil.writeCommonLog("DealCtlMsgQueue:处理信号机报文缓存队列异常"+ex.getMessage());
         }
     }
 
@@ -59,7 +59,7 @@ public class DealCtlMsgQueue{
 
             fileWriter.write(msg);
         } catch (IOException e) {
-            logUtil.writeCommonLog("DealCtlMsgQueue:\u5904\u7406\u53d1\u9001\u7ed9\u4fe1\u53f7\u673a\u7684\u62a5\u6587\u7f13\u5b58\u961f\u5217\u5f02\u5e38"+e.getMessage());
+            logUtil.writeCommonLog("DealCtlMsgQueue:处理发送给信号机的报文缓存队列异常"+e.getMessage());
         }
     }
 
@@ -72,7 +72,7 @@ public class DealCtlMsgQueue{
 
             fileWriter.write(msg);
         } catch (IOException e) {
-            logUtil.writeCommonLog("DealCtlMsgQueue:\u5904\u7406\u6536\u5230\u7684\u4fe1\u53f7\u673a\u62a5\u6587\u7f13\u5b58\u961f\u5217\u5f02\u5e38"+e.getMessage());
+            logUtil.writeCommonLog("DealCtlMsgQueue:处理收到的信号机报文缓存队列异常"+e.getMessage());
         }
     }
 
@@ -85,7 +85,7 @@ public class DealCtlMsgQueue{
 
             fileWriter.write(msg);
         } catch (IOException e) {
-            logUtil.writeCommonLog("DealCtlMsgQueue:\u5904\u7406\u4fe1\u53f7\u673a\u63a8\u9001\u7684\u62a5\u6587\u7f13\u5b58\u961f\u5217\u5f02\u5e38"+e.getMessage());
+            logUtil.writeCommonLog("DealCtlMsgQueue:处理信号机推送的报文缓存队列异常"+e.getMessage());
         }
     }
     //endregion

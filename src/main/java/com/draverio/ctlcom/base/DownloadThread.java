@@ -87,7 +87,7 @@ public class DownloadThread extends Thread {
                 // RandomAccessFile指向指定的位置存放
                 accessFile.seek(lastPostion);
 
-                log.info("\u65ad\u70b9\u7eed\u4f20\u6570\u636e\u5305\u5f00\u59cb\u4f4d\u7f6e\uff1a"+lastPostion);
+                log.info("断点续传数据包开始位置："+lastPostion);
                 byte[ ] bt= new byte[1024*200];
                 int len=0;
                 long total=0;
@@ -105,14 +105,14 @@ public class DownloadThread extends Thread {
                 }
 
                 if(tempFile.renameTo(newFile)){
-                    log.info("\u4fee\u6539\u6587\u4ef6\u540d\u6210\u529f");
+                    log.info("修改文件名成功");
                 }else{
-                    log.error("\u4fee\u6539\u6587\u4ef6\u540d\u5931\u8d25");
+                    log.error("修改文件名失败");
                 }
 
-                log.info("\u4fe1\u53f7\u673a\u66f4\u65b0\u4e0b\u8f7d\u5b8c\u6bd5");
+                log.info("信号机更新下载完毕");
             }else{
-                log.error("\u65ad\u70b9\u7eed\u4f20\u6570\u636e\u5305\u8bf7\u6c42\u5931\u8d25");
+                log.error("断点续传数据包请求失败");
             }
 
         } catch (IOException e) {
