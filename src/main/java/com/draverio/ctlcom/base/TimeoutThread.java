@@ -64,12 +64,12 @@ public class TimeoutThread extends Thread {
                         SignalController signalController = this.dataCenter.getSignalController(key);
                         // 遍历未处理jnc json命令列表
                         for(int i = 0; i < ctlUnHandledJsonMsg.getJncUnHandledJsonMsgList().size(); i++){
-                            CtlUnHandledJsonMsg.JncUnHandledJsonMsg jncUnHandledJsonMsg = (CtlUnHandledJsonMsg.JncUnHandledJsonMsg) ctlUnHandledJsonMsg.getJncUnHandledJsonMsgList().get(i);
+                            CtlUnHandledJsonMsg.JncUnHandledJsonMsg jncUnHandledJsonMsg = ctlUnHandledJsonMsg.getJncUnHandledJsonMsgList().get(i);
                             if(jncUnHandledJsonMsg != null){
                                 // 遍历未处理json命令列表
                                 for(int j = 0; j < jncUnHandledJsonMsg.getJsonMsgList().size(); j++){
                                     try {
-                                        CtlUnHandledJsonMsg.JsonMsg jsonMsg = (CtlUnHandledJsonMsg.JsonMsg) jncUnHandledJsonMsg.getJsonMsgList().get(j);
+                                        CtlUnHandledJsonMsg.JsonMsg jsonMsg = jncUnHandledJsonMsg.getJsonMsgList().get(j);
                                         if(jsonMsg != null){
                                             long nowSecond = new Date().getTime();
                                             if(nowSecond - jsonMsg.getRecentSendTime() > signalController.getTimeout()){
@@ -83,7 +83,7 @@ public class TimeoutThread extends Thread {
                                                     // 如果成功表或者失败表中存在数据，则认为该帧回复正常处理，无需重新发送
                                                     List<byte[]> resendMsgList = new ArrayList<>();
                                                     for(int k = 0; k < jsonMsg.getMsgList().size(); k++){
-                                                        if(((CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(k)).getSuccessMap() != null || ((CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(k)).getFailureMap() != null){
+                                                        if(jsonMsg.getFrameDataList().get(k).getSuccessMap() != null || jsonMsg.getFrameDataList().get(k).getFailureMap() != null){
                                                             continue;
                                                         } else {
                                                             resendMsgList.add(jsonMsg.getMsgList().get(k));
@@ -169,7 +169,7 @@ public class TimeoutThread extends Thread {
         } else{
             // 其余帧类型，通过帧数据列表中的数据生成返回json
             for(int i = 0; i < jsonMsg.getFrameDataList().size(); i++){
-                CtlUnHandledJsonMsg.FrameData frameData = (CtlUnHandledJsonMsg.FrameData) jsonMsg.getFrameDataList().get(i);
+                CtlUnHandledJsonMsg.FrameData frameData = jsonMsg.getFrameDataList().get(i);
                 Map<String, List<MsgValue>> successMap = frameData.getSuccessMap();
                 Map<String, List<MsgValue>> failureMap = frameData.getFailureMap();
                 JSONObject indexMap; // 单个element的properties对

@@ -43,7 +43,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket> {
-    private static final org.slf4j.Logger log = LoggerFactory.getLogger(UDPClientHandler.class);
+    private static final Logger log = LoggerFactory.getLogger(UDPClientHandler.class);
     private final DataCenter dataCenter;
     private final LogUtil logUtil;
     private final ApplicationEventPublisher applicationEventPublisher;
@@ -64,7 +64,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
 
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, DatagramPacket msg) throws Exception {
-        InetSocketAddress inetSocketAddress = (InetSocketAddress) msg.sender();
+        InetSocketAddress inetSocketAddress = msg.sender();
         // 获得的是远程服务器的ip
         String ip = inetSocketAddress.getAddress().getHostAddress();
         ByteBuf buf = msg.content();

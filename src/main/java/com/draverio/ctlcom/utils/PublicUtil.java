@@ -566,10 +566,10 @@ public class PublicUtil {
         if (msg == null || msg.length < 4) {
             return false;
         }
-        if (msg[0] != (byte) MSG_HEAD) {
+        if (msg[0] != MSG_HEAD) {
             return false;
         }
-        if (msg[msg.length - 1] != (byte) MSG_END) {
+        if (msg[msg.length - 1] != MSG_END) {
             return false;
         }
         byte[] msgLength = {msg[1], msg[2]};
@@ -1322,7 +1322,7 @@ public class PublicUtil {
         if (ctls.isEmpty() || ctls.endsWith("Exception")) {
             return false;
         }
-        Result<ComOverViewVO> result = (Result<ComOverViewVO>) JSON.parseObject(ctls, new TypeReference<Result<ComOverViewVO>>() {
+        Result<ComOverViewVO> result = JSON.parseObject(ctls, new TypeReference<Result<ComOverViewVO>>() {
         });
         if ("ERROR".equals(result.getStatus()) || result.getData() == null) {
             return false;

@@ -77,7 +77,7 @@ public class Command extends AbstractData{
         byte[] elementValueBytes=null;
         byte[] dataNumBytes = {1};
 
-        CommandDTO commandDTO =(CommandDTO)baseComDTO.getKeyList().get(0);
+        CommandDTO commandDTO =baseComDTO.getKeyList().get(0);
 
         switch (commandDTO.getCommand()){
             case "unlockstage":

@@ -43,7 +43,7 @@ public class SubzoneControl extends AbstractData {
         bytes.add(new byte[]{17});
         bytes.add(new byte[]{1});
         bytes.add(new byte[]{4});
-        bytes.add(new byte[]{(byte) (int) jncNo});
+        bytes.add(new byte[]{(byte) jncNo});
         bytes.add(new byte[]{20});
         // 最大路口数
         bytes.add(new byte[]{2});
@@ -52,7 +52,7 @@ public class SubzoneControl extends AbstractData {
         bytes.add(new byte[]{17});
         bytes.add(new byte[]{1});
         bytes.add(new byte[]{3});
-        bytes.add(new byte[]{(byte) (int) jncNo});
+        bytes.add(new byte[]{(byte) jncNo});
         bytes.add(new byte[]{(byte) (120 + jncNo)});
 
         int num = 2;
