@@ -265,8 +265,6 @@ public class DataCenter {
         String jncCode = baseComDTO.getJncCode();
         CtlUnHandledJsonMsg ctlUnHandledJsonMsg=getCtlUnHandledJsonMsg(deviceCode);
         String ctlCode=signalController.getCtlCode();
-        baseComDTO.getId();
-        baseComDTO.getFrameType();
         //如果不存在该信号机的存储对象则new。将key设置为deviceCode
         if(ctlUnHandledJsonMsg == null){
             ctlUnHandledJsonMsg = new CtlUnHandledJsonMsg(ctlCode,ip);

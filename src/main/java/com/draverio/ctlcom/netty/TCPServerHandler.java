@@ -49,7 +49,6 @@ public class TCPServerHandler extends SimpleChannelInboundHandler {
         int readableBytes = buf.readableBytes();
         byte[] content = new byte[readableBytes];
         buf.readBytes(content);
-        getHexString(content);
 
         if (content.length < 24) {
             log.warn("客户端：" + ctx.channel().remoteAddress() + "  " + "报文长度不足: " + content.length);

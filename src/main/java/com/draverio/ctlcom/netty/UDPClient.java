@@ -127,7 +127,6 @@ public class UDPClient {
 
     public void sendMessageToRsu(byte[] data,String ctlIp,int port){
         try {
-            TypeConverterUtil.getHexString(data);
             channel.writeAndFlush(new DatagramPacket(Unpooled.copiedBuffer(data), new InetSocketAddress(ctlIp, port))).sync();
         }catch (InterruptedException e){
             log.error("sendMessage: " + e.getMessage());

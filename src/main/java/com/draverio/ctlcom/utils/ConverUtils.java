@@ -62,7 +62,6 @@ public class ConverUtils {
             PointCloudInfoDTO pointCloudInfoDTO=new PointCloudInfoDTO(content);
             log.warn(pointCloudInfoDTO.toString());
         }else if(MAP_DATA_TYPE==type) {
-            getPointCloudLength(content);
                 MapDataInfoDTO mapDataInfoDTO=new MapDataInfoDTO(content,200);
                 log.warn(mapDataInfoDTO.toString());
         }else if(MEADIO_DATA_TYPE==type) {

@@ -1240,8 +1240,6 @@ public class PublicUtil {
             }
             try {
                 byte[] singleData = TypeConverterUtil.subBytes(msg, length, dataLength + 2);
-                byte dataIndex = singleData[0];
-                Integer.toString(TypeConverterUtil.getInteger(dataIndex));
                 byte dataId = singleData[2];
                 // 仅处理dataId为137(倒计时)的数据
                 if (dataId != (byte) 0x89) {
@@ -1534,7 +1532,6 @@ public class PublicUtil {
             PointCloudInfoDTO pointCloudInfoDTO = new PointCloudInfoDTO(content);
             log.warn(pointCloudInfoDTO.toString());
         } else if (MAP_DATA_TYPE == type) {
-            getPointCloudLength(content);
             MapDataInfoDTO mapDataInfoDTO = new MapDataInfoDTO(content, 200);
             log.warn(mapDataInfoDTO.toString());
         } else if (MEADIO_DATA_TYPE == type) {
