@@ -47,7 +47,7 @@ public class CheckTime {
                         byte jncNo = 0;
                         List<byte[]> btDataIdList = new ArrayList<>();
                         //控制器时间数据标识:0x0D
-                        btDataIdList.add(new byte[]{(byte) Integer.parseInt("13")});
+                        btDataIdList.add(new byte[]{(byte) Integer.parseInt(PublicUtil.DATAID_RUNNINGSTATEINFO)});
                         List<byte[]> btObjectIdList = new ArrayList<>();
                         btObjectIdList.add(new byte[]{(byte) 1});
                         List<byte[]> btPropertyIdList = new ArrayList<>();
@@ -66,7 +66,7 @@ public class CheckTime {
                         //		 	  时间	byte[] 年:2，月:1，日:1，时:1，分:1，秒:1 共七位
                         btElementValue.add(new byte[]{TypeConverterUtil.getBytes(Integer.valueOf(vyear))[2], TypeConverterUtil.getBytes(Integer.valueOf(vyear))[3],
                             (byte) vmonth, (byte) vday, (byte) vhour, (byte) vmin, (byte) vsecond});
-                        byte[] msgToSend = getSingleMsg(version, ctlId, jncNo, (byte) 0x30, 1, btDataIdList, btObjectIdList,
+                        byte[] msgToSend = getSingleMsg(version, ctlId, jncNo, PublicUtil.TYPE_SET, 1, btDataIdList, btObjectIdList,
                                 btPropertyIdList, btElementIdList, btElementValue, entry.getValue());
                         if (IPAddressUtil.isIPv4LiteralAddress(entry.getValue().getIp()))
                             udpClient.sendToCtl(msgToSend, entry.getValue().getIp(), false);

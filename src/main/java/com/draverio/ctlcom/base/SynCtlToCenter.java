@@ -5,6 +5,7 @@ import com.draverio.ctlcom.netty.UDPClient;
 import com.draverio.ctlcom.protocol.AbstractData;
 import com.draverio.ctlcom.protocol.MsgFactory;
 import com.draverio.ctlcom.protocol.dto.DataConfigDTO;
+import com.draverio.ctlcom.utils.PublicUtil;
 import com.draverio.ctlcom.utils.TypeConverterUtil;
 
 import java.util.ArrayList;
@@ -239,9 +240,9 @@ public class SynCtlToCenter implements ApplicationListener<MaxNumEvent> {
             List<byte[]> msgList = new ArrayList<>();
             List<String> objectId = new ArrayList<>();
             objectId.add(key);
-            List<AbstractData> dataList1 = msgFactory.createDataList(signalController, dataId, objectId, 0, 0, "",(byte) 0x10, "SYS");
+            List<AbstractData> dataList1 = msgFactory.createDataList(signalController, dataId, objectId, 0, 0, "",PublicUtil.TYPE_QUERY, PublicUtil.SYS_USERCODE);
             for (int j = 0; j < dataList1.size(); j++) {
-                msgList.add(MsgAssembly.getMsg(versionBytes, ctlCodeBytes, (byte) 0x00, new byte[]{0x01}, new byte[]{0x10}, dataList1.get(j)));
+                msgList.add(MsgAssembly.getMsg(versionBytes, ctlCodeBytes, (byte) 0x00, new byte[]{0x01}, new byte[]{PublicUtil.TYPE_QUERY}, dataList1.get(j)));
             }
             for (int i = 0; i < msgList.size(); i++) {
                 try {

@@ -110,11 +110,11 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
         }
         //2.拆包
         //2.1 起始帧
-        if (msg.length < 16 || msg[0] != 0x7e) {
+        if (msg.length < 16 || msg[0] != PublicUtil.MSG_HEAD) {
             return;
         }
         //2.2 结束帧
-        if (msg[msg.length - 1] != 0x7d) {
+        if (msg[msg.length - 1] != PublicUtil.MSG_END) {
             return;
         }
         //2.3 判断报文长度
@@ -135,16 +135,16 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
         int frameSeq = TypeConverterUtil.getInteger(msg[11]);
         int protocolFrameType = TypeConverterUtil.getInteger(msg[12]);
         boolean isSuccess = true;
-        if (protocolFrameType == 33 || protocolFrameType == 65) {
+        if (protocolFrameType == PublicUtil.TYPE_QUERY_ERROR_REPLY || protocolFrameType == PublicUtil.TYPE_SET_ERROR_REPLY) {
             isSuccess = false;
         }
         Map msgMap = null;
         switch (protocolFrameType) {
-            case 65:
-            case 64:
+            case PublicUtil.TYPE_SET_ERROR_REPLY:
+            case PublicUtil.TYPE_SET_REPLY:
                 //交通流检测器应答消息
-            case 33:
-            case 32:
+            case PublicUtil.TYPE_QUERY_ERROR_REPLY:
+            case PublicUtil.TYPE_QUERY_REPLY:
                 //信号控制机应答消息
                 //设置非忙碌状态
                 if (signalController != null && signalController.getStatus() == 1) {
@@ -158,7 +158,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                     msgMap = dealQueryAndSetMsg(TypeConverterUtil.subBytes(msg, 13, msg.length - 16), isSuccess, protocolFrameType);
                 }
                 break;
-            case 128:
+            case PublicUtil.TYPE_HEART_REPLY:
                 //心跳消息：更新信号机编号并将心跳计时置0
                 if (!ctlCode.toString().equals(signalController.getCtlCode())) {
                     signalController.setCtlCode(ctlCode.toString());
@@ -214,7 +214,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                     List<MsgValue> ans = (List<MsgValue>) msgMap.get(strElementId);
                     MsgValue msgValue = new MsgValue();
                     msgValue.key = strDataId + "." + strObjectId + "." + strPropertyId;
-                    if (protocolFrameType != 64 && protocolFrameType != 65) {
+                    if (protocolFrameType != PublicUtil.TYPE_SET_REPLY && protocolFrameType != PublicUtil.TYPE_SET_ERROR_REPLY) {
                         msgValue.datavalue = CtlDataValueUtil.dealDataValue(strDataId, strObjectId, strPropertyId, datavalue, isSuccess);
                     } else {
                         //交通流检测器应答消息
@@ -226,7 +226,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
                     List<MsgValue> ans = new ArrayList<MsgValue>();
                     MsgValue msgValue = new MsgValue();
                     msgValue.key = strDataId + "." + strObjectId + "." + strPropertyId;
-                    if (protocolFrameType != 64 && protocolFrameType != 65) {
+                    if (protocolFrameType != PublicUtil.TYPE_SET_REPLY && protocolFrameType != PublicUtil.TYPE_SET_ERROR_REPLY) {
                         msgValue.datavalue = CtlDataValueUtil.dealDataValue(strDataId, strObjectId, strPropertyId, datavalue, isSuccess);
                     } else {
                         //交通流检测器应答消息
@@ -483,7 +483,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
      */
     private String createSynJson(String deviceCode, String ip, Map msgMap) {
         String jsonId = PublicUtil.getUUID();
-        String userCode = "SYS";
+        String userCode = PublicUtil.SYS_USERCODE;
         SignalController signalController = dataCenter.getSignalController(deviceCode);
         if (signalController == null) {
             log.error("DataCenter中不存在deviceCode = " + deviceCode + " ip = " + ip + " 的信号机");
@@ -498,7 +498,7 @@ public class UDPClientHandler extends SimpleChannelInboundHandler<DatagramPacket
         baseComDTO.setDeviceCode(deviceCode);
         baseComDTO.setDeviceip(ip);
         baseComDTO.setDate(new Date().getTime());
-        baseComDTO.setFrameType("009002");
+        baseComDTO.setFrameType(PublicUtil.FRAMETYPE_SYN_OUT);
         baseComDTO.setId(jsonId);
         baseComDTO.setJncCode("0");
         baseComDTO.setJncNo("0");

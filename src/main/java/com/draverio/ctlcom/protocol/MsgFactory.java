@@ -147,8 +147,7 @@ public class MsgFactory {
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
         int runno1 = signalController.getFrameSeqExp();//seq/sn号
         String userCode = baseComDTO.getUserCode();
-        byte protocolFrameType = 0;
-        protocolFrameType = 0x30;
+        byte protocolFrameType = PublicUtil.TYPE_SET;
         frameSeqBytes = new byte[]{(byte) runno1};
         byte[] frameTypeBytes = new byte[]{protocolFrameType};
         AbstractData datas = createCommandData(runno1, protocolFrameType, userCode, baseComDTO);
@@ -176,7 +175,7 @@ public class MsgFactory {
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
         int seq = signalController.getFrameSeqExp();//seq/sn号
         String userCode = baseComDTO.getUserCode();
-        byte protocolFrameType = 0x30;
+        byte protocolFrameType = PublicUtil.TYPE_SET;
         byte[] frameTypeBytes = null;
         byte[] frameSeqBytes = new byte[]{(byte) seq};
 
@@ -194,11 +193,11 @@ public class MsgFactory {
                 String keyBean = (String) it.next();
                 String value = jncmain.getString(keyBean);
                 if("".equals(value)){
-                    protocolFrameType = 0x10;
+                    protocolFrameType = PublicUtil.TYPE_QUERY;
                 }else {
-                    protocolFrameType = 0x30;
+                    protocolFrameType = PublicUtil.TYPE_SET;
                 }
-                if(protocolFrameType == 0x10){
+                if(protocolFrameType == PublicUtil.TYPE_QUERY){
                     if (!"index".equals(keyBean)) {
                         String[] datakey = keyBean.split("\\.");
                         String dataID = datakey[0];//dataId
@@ -240,7 +239,7 @@ public class MsgFactory {
             }
         }
         //整包的帧类型：全部为空值时查询，否则设置
-        protocolFrameType = pvalueList.stream().allMatch(""::equals) ? (byte) 0x10 : (byte) 0x30;
+        protocolFrameType = pvalueList.stream().allMatch(""::equals) ? PublicUtil.TYPE_QUERY : PublicUtil.TYPE_SET;
         frameTypeBytes = new byte[]{protocolFrameType};
 
         AbstractData datas = createCentralControlData(signalController, dataidList, objectidList, propertyidList, elementidList, pvalueList, seq, protocolFrameType, userCode);
@@ -269,7 +268,7 @@ public class MsgFactory {
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
         int seq = signalController.getFrameSeqExp();//seq/sn号
         String userCode = baseComDTO.getUserCode();
-        byte protocolFrameType = 0x30;
+        byte protocolFrameType = PublicUtil.TYPE_SET;
         byte[] frameTypeBytes = null;
         byte[] frameSeqBytes = new byte[]{(byte) seq};
         //把在下发前分好的dataId,objectId,propertyId,elementId,propertyValue分开放进list生成一条数据进行下发
@@ -286,11 +285,11 @@ public class MsgFactory {
                 String keyBean = (String) it.next();
                 String value = jncmain.getString(keyBean);
                 if("".equals(value)){
-                    protocolFrameType = 0x10;
+                    protocolFrameType = PublicUtil.TYPE_QUERY;
                 }else {
-                    protocolFrameType = 0x30;
+                    protocolFrameType = PublicUtil.TYPE_SET;
                 }
-                if(protocolFrameType == 0x10){
+                if(protocolFrameType == PublicUtil.TYPE_QUERY){
                     if (!"index".equals(keyBean)) {
                         String[] datakey = keyBean.split("\\.");
                         String dataID = datakey[0];//dataId
@@ -322,7 +321,7 @@ public class MsgFactory {
             }
         }
         //整包的帧类型：全部为空值时查询，否则设置
-        protocolFrameType = pvalueList.stream().allMatch(""::equals) ? (byte) 0x10 : (byte) 0x30;
+        protocolFrameType = pvalueList.stream().allMatch(""::equals) ? PublicUtil.TYPE_QUERY : PublicUtil.TYPE_SET;
         frameTypeBytes = new byte[]{protocolFrameType};
 
         AbstractData datas = createCentralControlData(signalController, dataidList, objectidList, propertyidList, elementidList, pvalueList, seq, protocolFrameType, userCode);
@@ -350,8 +349,7 @@ public class MsgFactory {
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
         int runno1 = signalController.getFrameSeqExp();//seq/sn号
         String userCode = baseComDTO.getUserCode();
-        byte protocolFrameType = 0;
-        protocolFrameType = 0x30;
+        byte protocolFrameType = PublicUtil.TYPE_SET;
         frameSeqBytes = new byte[]{(byte) runno1};
         byte[] frameTypeBytes = new byte[]{protocolFrameType};
         AbstractData datas = null;
@@ -379,13 +377,13 @@ public class MsgFactory {
         String ver = signalController.getVersion();//获取该信控的版本号信息
         byte[] protocolVerByte = new byte[]{Byte.valueOf(ver.split("\\.")[0]), Byte.valueOf(ver.split("\\.")[1])};
         byte[] frameSeqBytes;
-        byte[] frameTypeBytes = new byte[]{(0x30)};
+        byte[] frameTypeBytes = new byte[]{PublicUtil.TYPE_SET};
         String ctltypeinfo = signalController.getCtlCode();//信控编号
         byte[] ctldevicecode = TypeConverterUtil.getBytes(Integer.parseInt(ctltypeinfo));
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
         int runno1 = signalController.getFrameSeqExp();//seq/sn号
         String userCode = baseComDTO.getUserCode();
-        byte protocolFrameType = 0x30;
+        byte protocolFrameType = PublicUtil.TYPE_SET;
         JSONObject keylist = keyList.get(0);
 
         Iterator it = keylist.keySet().iterator();//获取json中的map对象，方便进行遍历
@@ -432,7 +430,7 @@ public class MsgFactory {
         String userCode = baseComDTO.getUserCode();
         byte[] ctldevicecode = TypeConverterUtil.getBytes(Integer.parseInt(ctltypeinfo));//信控设备编号
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
-        byte protocolFrameType = 0x10;
+        byte protocolFrameType = PublicUtil.TYPE_QUERY;
         frameTypeBytes = new byte[]{protocolFrameType};
         for (int i = 0; i < keyList.size(); i++) {//开始遍历key，生成每条数据
             JSONObject jncmain = keyList.get(i);
@@ -486,7 +484,7 @@ public class MsgFactory {
         String userCode = baseComDTO.getUserCode();
         byte[] ctldevicecode = TypeConverterUtil.getBytes(Integer.parseInt(ctltypeinfo));//信控设备编号
         byte ctljunction = (byte) Integer.parseInt(baseComDTO.getJncNo());
-        byte protocolFrameType = 0x30;
+        byte protocolFrameType = PublicUtil.TYPE_SET;
         frameTypeBytes = new byte[]{protocolFrameType};
         for (int i = 0; i < keyList.size(); i++) {//开始遍历key，生成每条数据
             JSONObject jncmain = keyList.get(i);

@@ -777,7 +777,7 @@ public class PublicUtil {
         byte[] ctlIdbyte = TypeConverterUtil.getBytes(ctlId);
         byte jncNo = 0x03;
         byte framSeq = 0x02;
-        byte frameType = 0x70;
+        byte frameType = TYPE_HEART_SEARCH;
         byte[] msgBody = {framSeq, frameType};
         byte msgToSend[] = MsgAssembly.assembleMsg(ver, ctlIdbyte, jncNo, msgBody);
         udpClient.sendToCtl(msgToSend, ip, isTimeout);
@@ -792,7 +792,7 @@ public class PublicUtil {
         byte jncNo = 0x0;
         int seq = getFrameSeqExp();
         byte framSeq = (byte) seq;
-        byte frameType = 0x30;
+        byte frameType = TYPE_SET;
         byte[] msgBody;
         if(isExec){
             msgBody = new byte[]{framSeq, frameType,0x02,0x01,0x05,0x11,0x01,0x02,0x01,(byte)stage,0x02,0x05,0x11,0x01,0x04,0x01,0x10};
