@@ -14,29 +14,29 @@ public class PointCloudInfoDTO {
     private String path;      //m_pointinfo.acFilePath
 
     public PointCloudInfoDTO(byte[] content) {
-        byte[] one = new byte[4];
-        byte[] two = new byte[4];
-        byte[] there = new byte[4];
-        byte[] four = new byte[4];
-        byte[] five = new byte[4];
-        byte[] six = new byte[4];
+        byte[] yearBytes = new byte[4];
+        byte[] monthBytes = new byte[4];
+        byte[] dayBytes = new byte[4];
+        byte[] hourBytes = new byte[4];
+        byte[] minBytes = new byte[4];
+        byte[] secBytes = new byte[4];
         byte[] acFilePath = new byte[200];
-        System.arraycopy(content, 24, one, 0, 4);
-        System.arraycopy(content, 28, two, 0, 4);
-        System.arraycopy(content, 32, there, 0, 4);
-        System.arraycopy(content, 36, four, 0, 4);
-        System.arraycopy(content, 40, five, 0, 4);
-        System.arraycopy(content, 44, six, 0, 4);
+        System.arraycopy(content, 24, yearBytes, 0, 4);
+        System.arraycopy(content, 28, monthBytes, 0, 4);
+        System.arraycopy(content, 32, dayBytes, 0, 4);
+        System.arraycopy(content, 36, hourBytes, 0, 4);
+        System.arraycopy(content, 40, minBytes, 0, 4);
+        System.arraycopy(content, 44, secBytes, 0, 4);
         System.arraycopy(content, 56, acFilePath, 0, 200);
 
-        int yer = ByteToIntOrDoubUtils.getIntMessage(one);
-        int mon = ByteToIntOrDoubUtils.getIntMessage(two);
-        int day = ByteToIntOrDoubUtils.getIntMessage(there);
-        int hour = ByteToIntOrDoubUtils.getIntMessage(four);
-        int min = ByteToIntOrDoubUtils.getIntMessage(five);
-        int sec = ByteToIntOrDoubUtils.getIntMessage(six);
+        int year = ByteToIntOrDoubUtils.getIntMessage(yearBytes);
+        int mon = ByteToIntOrDoubUtils.getIntMessage(monthBytes);
+        int day = ByteToIntOrDoubUtils.getIntMessage(dayBytes);
+        int hour = ByteToIntOrDoubUtils.getIntMessage(hourBytes);
+        int min = ByteToIntOrDoubUtils.getIntMessage(minBytes);
+        int sec = ByteToIntOrDoubUtils.getIntMessage(secBytes);
 
-        this.date = "20"+(yer>9? yer : ("0"+yer)) + String.format("%02d%02d%02d%02d%02d", mon, day, hour, min, sec);
+        this.date = "20"+(year>9? year : ("0"+year)) + String.format("%02d%02d%02d%02d%02d", mon, day, hour, min, sec);
 
         this.path = ByteToIntOrDoubUtils.byteToChar(acFilePath);
         

@@ -38,10 +38,10 @@ public class TCPServer {
         bossGroup = new NioEventLoopGroup();
         workerGroup = new NioEventLoopGroup();
 
-        star(bootstrap, bossGroup, workerGroup);
+        start(bootstrap, bossGroup, workerGroup);
     }
 
-    public void star(ServerBootstrap bootstrap, EventLoopGroup bossGroup, EventLoopGroup workerGroup) {
+    public void start(ServerBootstrap bootstrap, EventLoopGroup bossGroup, EventLoopGroup workerGroup) {
         try {
 
             bootstrap.group(bossGroup, workerGroup).channel(NioServerSocketChannel.class)

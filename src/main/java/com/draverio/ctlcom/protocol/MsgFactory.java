@@ -203,7 +203,6 @@ public class MsgFactory {
                         String dataID = datakey[0];//dataId
                         String objectID = datakey[1];//objectId
                         Integer propertyID = Integer.parseInt(datakey[2]);
-                        String pValue = value;
 
                         dataidList.add(dataID);
                         objectidList.add(objectID);
@@ -217,7 +216,6 @@ public class MsgFactory {
                         String dataID = datakey[0];//dataId
                         String objectID = datakey[1];//objectId
                         Integer propertyID = Integer.parseInt(datakey[2]);
-                        String pValue = value;
 
                         dataidList.add(dataID);
                         objectidList.add(objectID);
@@ -295,7 +293,6 @@ public class MsgFactory {
                         String dataID = datakey[0];//dataId
                         String objectID = datakey[1];//objectId
                         Integer propertyID = Integer.parseInt(datakey[2]);
-                        String pValue = value;
 
                         dataidList.add(dataID);
                         objectidList.add(objectID);
@@ -309,7 +306,6 @@ public class MsgFactory {
                         String dataID = datakey[0];//dataId
                         String objectID = datakey[1];//objectId
                         Integer propertyID = Integer.parseInt(datakey[2]);
-                        String pValue = value;
 
                         dataidList.add(dataID);
                         objectidList.add(objectID);
@@ -514,35 +510,31 @@ public class MsgFactory {
 
     //回路选择
     private AbstractData createCommandData(Integer runno1, byte protocolFrameType, String userCode, BaseComDTO baseComDTO) {
-        AbstractData datax = new Command(runno1, protocolFrameType, userCode, baseComDTO);
-        return datax;
+        return new Command(runno1, protocolFrameType, userCode, baseComDTO);
     }
 
     //中心控制信息
     private AbstractData createCentralControlData(SignalController signalController, List data, List objectId,
                                                   List propertyId, List elementId, List propertyValue,
-                                                  Integer rq2, byte protocolFrameType, String userCode) {
-        AbstractData datax = new CentralControlInfo(signalController, data, objectId, propertyId, elementId, propertyValue, rq2, protocolFrameType, userCode);
-        return datax;
+                                                  Integer frameSeq, byte protocolFrameType, String userCode) {
+        return new CentralControlInfo(signalController, data, objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode);
     }
 
     //远程单点控制
-    private AbstractData createPipelineData(SignalController signalController, Integer rq2, byte protocolFrameType, String userCode, List<JSONObject> value) {
-        AbstractData datax = new Pipeline(signalController, rq2, protocolFrameType, userCode, value);
-        return datax;
+    private AbstractData createPipelineData(SignalController signalController, Integer frameSeq, byte protocolFrameType, String userCode, List<JSONObject> value) {
+        return new Pipeline(signalController, frameSeq, protocolFrameType, userCode, value);
     }
 
     //分布式控制/瓶颈在线
-    private AbstractData createSubzoneData(Integer rq2, byte protocolFrameType, String userCode, BaseComDTO baseComDTO) {
-        AbstractData datax = new SubzoneControl(rq2, protocolFrameType, userCode, baseComDTO);
-        return datax;
+    private AbstractData createSubzoneData(Integer frameSeq, byte protocolFrameType, String userCode, BaseComDTO baseComDTO) {
+        return new SubzoneControl(frameSeq, protocolFrameType, userCode, baseComDTO);
     }
 
     //setkeyList
     private AbstractData createSetData(SignalController signalController, String dataId, List objectId,
                                        List propertyId, List elementId, List propertyValue,
-                                       Integer rq2, byte protocolFrameType, String userCode) {
-        AbstractData datax = new AbstractData(objectId, propertyId, elementId, propertyValue, rq2, protocolFrameType, userCode) {
+                                       Integer frameSeq, byte protocolFrameType, String userCode) {
+        AbstractData datax = new AbstractData(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode) {
             @Override
             public String getDataId() {
                 return dataId;
@@ -555,103 +547,103 @@ public class MsgFactory {
     public List<AbstractData> createDataList(SignalController signalController, String data, List<String> objectId,
                                              int propertyId, int elementId, String propertyValue, byte protocolFrameType, String userCode) {
         Class className = null;
-        DataConfigDTO dataconfigdtoName = null;
-        Integer lengthName = 0;
+        DataConfigDTO dataConfigDTO = null;
+        Integer length = 0;
         switch (data) {
             case "1":
                 className = DeviceInfo.class;
-                dataconfigdtoName = deviceInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = deviceInfoConfig;
+                length = 0;
                 break;
             case "2":
                 className = BaseInfo.class;
-                dataconfigdtoName = baseInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = baseInfoConfig;
+                length = 0;
                 break;
             case "3":
                 className = LampGroupInfo.class;
-                dataconfigdtoName = lampGroupInfoConfig;
-                lengthName = signalController.getLampGroupNum();
+                dataConfigDTO = lampGroupInfoConfig;
+                length = signalController.getLampGroupNum();
                 break;
             case "4":
                 className = PhaseInfo.class;
-                dataconfigdtoName = phaseInfoConfig;
-                lengthName = signalController.getPhaseNum();
+                dataConfigDTO = phaseInfoConfig;
+                length = signalController.getPhaseNum();
                 break;
             case "5":
                 className = DetectorInfo.class;
-                dataconfigdtoName = detectorInfoConfig;
-                lengthName = signalController.getDetectorNum();
+                dataConfigDTO = detectorInfoConfig;
+                length = signalController.getDetectorNum();
                 break;
             case "6":
                 className = PhaseStageInfo.class;
-                dataconfigdtoName = phaseStageInfoConfig;
-                lengthName = signalController.getPhaseStageNum();
+                dataConfigDTO = phaseStageInfoConfig;
+                length = signalController.getPhaseStageNum();
                 break;
             case "7":
                 className = PhaseSaftyInfo.class;
-                dataconfigdtoName = phaseSaftyInfoConfig;
-                lengthName = signalController.getPhaseNum();
+                dataConfigDTO = phaseSaftyInfoConfig;
+                length = signalController.getPhaseNum();
                 break;
             case "8":
                 className = EmergencyPriorityInfo.class;
-                dataconfigdtoName = emergencyPriorityInfoConfig;
-                lengthName = signalController.getEmergencyPriorityNum();
+                dataConfigDTO = emergencyPriorityInfoConfig;
+                length = signalController.getEmergencyPriorityNum();
                 break;
             case "9":
                 className = PlanInfo.class;
-                dataconfigdtoName = planInfoConfig;
-                lengthName = signalController.getPlanNum();
+                dataConfigDTO = planInfoConfig;
+                length = signalController.getPlanNum();
                 break;
             case "10":
                 className = TransConstraintInfo.class;
-                dataconfigdtoName = transConstraintInfoConfig;
-                lengthName = signalController.getPhaseStageNum();
+                dataConfigDTO = transConstraintInfoConfig;
+                length = signalController.getPhaseStageNum();
                 break;
             case "11":
                 className = DayPlanInfo.class;
-                dataconfigdtoName = dayPlanInfoConfig;
-                lengthName = signalController.getDayPlanNum();
+                dataConfigDTO = dayPlanInfoConfig;
+                length = signalController.getDayPlanNum();
                 break;
             case "12":
                 className = ScheduleInfo.class;
-                dataconfigdtoName = scheduleInfoConfig;
-                lengthName = signalController.getScheduleNum();
+                dataConfigDTO = scheduleInfoConfig;
+                length = signalController.getScheduleNum();
                 break;
             case "13":
                 className = RunningStateInfo.class;
-                dataconfigdtoName = runningStateInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = runningStateInfoConfig;
+                length = 0;
                 break;
             case "15":
                 className = AlarmInfo.class;
-                dataconfigdtoName = alarmInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = alarmInfoConfig;
+                length = 0;
                 break;
             case "16":
                 className = MalfunctionInfo.class;
-                dataconfigdtoName = malfunctionInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = malfunctionInfoConfig;
+                length = 0;
                 break;
             case "136":
                 className = RemoterInfo.class;
-                dataconfigdtoName = remoterInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = remoterInfoConfig;
+                length = 0;
                 break;
             case "135":
                 className = ElectronicLockInfo.class;
-                dataconfigdtoName = electroniclockInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = electroniclockInfoConfig;
+                length = 0;
                 break;
             case "139":
                 className = BusInfo.class;
-                dataconfigdtoName = busInfoConfig;
-                lengthName = 0;
+                dataConfigDTO = busInfoConfig;
+                length = 0;
                 break;
             default:
                 break;
         }
-        List<AbstractData> list = getDataList(signalController, className, dataconfigdtoName, objectId, propertyId, elementId, propertyValue, protocolFrameType, userCode, lengthName);
+        List<AbstractData> list = getDataList(signalController, className, dataConfigDTO, objectId, propertyId, elementId, propertyValue, protocolFrameType, userCode, length);
         return list;
     }
 

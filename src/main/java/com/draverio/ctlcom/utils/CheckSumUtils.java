@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory;
 public class CheckSumUtils {
     private static final Logger log = LoggerFactory.getLogger(CheckSumUtils.class);
 
-    static final Integer WACR_C16_TABLE[] = {0,4101,8202,12303,16404,20497,24606,28699,32808,36909,40994,45095,49212,
+    static final Integer WA_CRC16_TABLE[] = {0,4101,8202,12303,16404,20497,24606,28699,32808,36909,40994,45095,49212,
             53305,57398,61491,4181,80,12383,8282,20545,16452,28747,24654,36989,32888,45175,41074,53353,49260,61539,57446,8362,12463,
             160,4261,24766,28859,16564,20657,41090,45191,32904,37005,57494,61587,49308,53401,12543,8442,4341,240,28907,24814,20705,16612,
             45271,41170,37085,32984,61635,57542,53449,49356,16724,20817,24926,29019,320,4421,8522,12623,49532,53625,57718,61811,33128,37229,
@@ -45,7 +45,7 @@ public class CheckSumUtils {
 
             ucIndex = ucCrc16hi ^ pData[ii++];
 
-            wCrc16 = (wCrc16 ^ WACR_C16_TABLE[ucIndex]) & 0xFFFF;
+            wCrc16 = (wCrc16 ^ WA_CRC16_TABLE[ucIndex]) & 0xFFFF;
         }
         byte vbt[]=TypeConverterUtil.getBytes(wCrc16);
         return  vbt;
