@@ -534,13 +534,12 @@ public class MsgFactory {
     private AbstractData createSetData(SignalController signalController, String dataId, List objectId,
                                        List propertyId, List elementId, List propertyValue,
                                        Integer frameSeq, byte protocolFrameType, String userCode) {
-        AbstractData datax = new AbstractData(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode) {
+        return new AbstractData(objectId, propertyId, elementId, propertyValue, frameSeq, protocolFrameType, userCode) {
             @Override
             public String getDataId() {
                 return dataId;
             }
         };
-        return datax;
     }
 
     //其他配置信息根据dataid调用对应处理生成数据包
